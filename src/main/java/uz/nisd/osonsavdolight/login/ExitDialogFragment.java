@@ -1,0 +1,71 @@
+package uz.nisd.osonsavdolight.login;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import uz.nisd.osonsavdolight.R;
+
+/**
+ * Yes/no confirmation dialog that reports the choice to OnExitListener.
+ */
+public class ExitDialogFragment extends DialogFragment implements View.OnClickListener {
+    private OnExitListener              mListener;
+    private int                         mMessage;
+
+    public interface OnExitListener {
+        void onConfirm(boolean isConfirm);
+    }
+
+    public ExitDialogFragment() {
+    }
+
+    public static ExitDialogFragment newInstance(
+            final OnExitListener listener, int message) {
+        ExitDialogFragment dialog =
+                new ExitDialogFragment();
+        dialog.mListener = listener;
+        // message is a string resource id, shown in caption_message.
+        dialog.mMessage = message;
+        return dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Without a listener neither button does anything, so the dialog stays open.
+        if(mListener != null) {
+            if (v.getId() == R.id.ok) {
+                mListener.onConfirm(true);
+                // OK finishes the host activity instead of dismissing, and the dialog goes with
+                // the activity. Cancel only dismisses.
+                getActivity().finish();
+            } else {
+                mListener.onConfirm(false);
+                dismiss();
+            }
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.setTitle(R.string.label_attention);
+        return dialog;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View mDialogView =
+                getActivity().getLayoutInflater()
+                        .inflate(R.layout.confirm_dialog, null);
+        mDialogView.findViewById(R.id.ok).setOnClickListener(this);
+        mDialogView.findViewById(R.id.cancel).setOnClickListener(this);
+        TextView textView = (TextView)mDialogView.findViewById(R.id.caption_message);
+        textView.setText(mMessage);
+        return mDialogView;
+    }
+}
