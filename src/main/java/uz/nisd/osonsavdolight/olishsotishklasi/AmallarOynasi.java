@@ -69,6 +69,7 @@ public class AmallarOynasi extends BaseActionBar implements DatePickerDialog.OnD
      */
     int isClick = 0;
     String[] filter = {"", ""};;
+    String qidiruv;
 
 
 

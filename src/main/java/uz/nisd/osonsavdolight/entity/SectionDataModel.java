@@ -1,0 +1,4 @@
+package uz.nisd.osonsavdolight.entity;
+
+public class SectionDataModel {
+}

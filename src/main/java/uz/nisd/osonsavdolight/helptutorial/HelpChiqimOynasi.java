@@ -1,0 +1,5 @@
+package uz.nisd.osonsavdolight.helptutorial;
+
+// TEMPORARY skeleton
+public class HelpChiqimOynasi extends uz.nisd.osonsavdolight.BaseActionBar {
+}

@@ -1,0 +1,5 @@
+package uz.nisd.osonsavdolight.ombordagiqoldiq;
+
+// TEMPORARY skeleton
+public class OmborQoldiqActivity extends uz.nisd.osonsavdolight.BaseActionBar {
+}
