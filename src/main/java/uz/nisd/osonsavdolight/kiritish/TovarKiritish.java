@@ -150,12 +150,13 @@ public class TovarKiritish extends BaseActionBar implements View.OnClickListener
                 tovar.setTovarNomi(tovar_nomi.getText().toString());
                 tovar.setTovarArtikl(tovar_artikl.getText().toString());
 
-                // Here true shows the "saved" message and false the "changed" message.
+                // True (an existing product was updated) shows the "changed" message, false the
+                // "saved" message.
                 boolean tovstatus = dbHelper.addTovarFromUpdate(tovar);
                 if(tovstatus){
-                    Toast.makeText(this,tovar_nomi.getText()+" "+getString(R.string.tovar_saqlandi), Toast.LENGTH_SHORT).show();
-                }else {
                     Toast.makeText(this,tovar_nomi.getText()+" "+getString(R.string.tovar_uzgartirildi), Toast.LENGTH_SHORT).show();
+                }else {
+                    Toast.makeText(this,tovar_nomi.getText()+" "+getString(R.string.tovar_saqlandi), Toast.LENGTH_SHORT).show();
                 }
                 // Replaces this form with the product list; finish() drops the form from the back
                 // stack.
