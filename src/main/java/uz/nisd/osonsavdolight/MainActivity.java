@@ -1016,7 +1016,10 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
         riversRef.getFile(fileInputStrem).addOnSuccessListener(taskSnapshot -> {
             Log.d(LOG_TAG, "Download by file successful");
             yesImport();
-        }).addOnFailureListener(e -> Log.e(LOG_TAG, "Download by file failed: " + e.getMessage()));
+        }).addOnFailureListener(e -> {
+            Log.e(LOG_TAG, "Download by file failed: " + e.getMessage());
+            Toast.makeText(getApplicationContext(), R.string.import_failed, Toast.LENGTH_SHORT).show();
+        });
     }
 
     public class ProgressTaskUpload extends AsyncTask<String, Void, Boolean> {
