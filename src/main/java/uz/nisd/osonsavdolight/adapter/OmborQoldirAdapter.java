@@ -53,6 +53,12 @@ public class OmborQoldirAdapter extends RecyclerView.Adapter<OmborQoldirAdapter.
             holder.tvQoldiq.setTextColor(context.getResources().getColor(R.color.color_red));
             holder.tvtovarnomi.setTextColor(context.getResources().getColor(R.color.color_red));
             holder.tvUnit.setTextColor(context.getResources().getColor(R.color.color_red));
+        } else {
+            // A recycled row may still be red from an earlier product.
+            holder.tvTr.setTextColor(context.getResources().getColor(R.color.black_text));
+            holder.tvQoldiq.setTextColor(context.getResources().getColor(R.color.black_text));
+            holder.tvtovarnomi.setTextColor(context.getResources().getColor(R.color.black_text));
+            holder.tvUnit.setTextColor(context.getResources().getColor(R.color.black_text));
         }
 
     }

@@ -1,5 +1,10 @@
 package uz.nisd.osonsavdolight.dasturchi;
 
-// TEMPORARY skeleton
-public class RusTiliDasturlari extends uz.nisd.osonsavdolight.BaseActionBar {
+import uz.nisd.osonsavdolight.R;
+import uz.nisd.osonsavdolight.helptutorial.MatnOynasi;
+
+public class RusTiliDasturlari extends MatnOynasi {
+    public RusTiliDasturlari() {
+        super(R.string.menu_rus, R.string.rus_tili_matn);
+    }
 }

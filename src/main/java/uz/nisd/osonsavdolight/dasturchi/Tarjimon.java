@@ -1,5 +1,10 @@
 package uz.nisd.osonsavdolight.dasturchi;
 
-// TEMPORARY skeleton
-public class Tarjimon extends uz.nisd.osonsavdolight.BaseActionBar {
+import uz.nisd.osonsavdolight.R;
+import uz.nisd.osonsavdolight.helptutorial.MatnOynasi;
+
+public class Tarjimon extends MatnOynasi {
+    public Tarjimon() {
+        super(R.string.menu_tarjimon, R.string.tarjimon_matn);
+    }
 }

@@ -1,5 +1,10 @@
 package uz.nisd.osonsavdolight.dasturchi;
 
-// TEMPORARY skeleton
-public class UzbekGames extends uz.nisd.osonsavdolight.BaseActionBar {
+import uz.nisd.osonsavdolight.R;
+import uz.nisd.osonsavdolight.helptutorial.MatnOynasi;
+
+public class UzbekGames extends MatnOynasi {
+    public UzbekGames() {
+        super(R.string.menu_games, R.string.uzbek_games_matn);
+    }
 }

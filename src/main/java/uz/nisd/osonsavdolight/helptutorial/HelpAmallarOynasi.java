@@ -1,5 +1,9 @@
 package uz.nisd.osonsavdolight.helptutorial;
 
-// TEMPORARY skeleton
-public class HelpAmallarOynasi extends uz.nisd.osonsavdolight.BaseActionBar {
+import uz.nisd.osonsavdolight.R;
+
+public class HelpAmallarOynasi extends HelpOynasi {
+    public HelpAmallarOynasi() {
+        super(R.string.yordam_amallar, R.string.yordam_amallar_matn);
+    }
 }

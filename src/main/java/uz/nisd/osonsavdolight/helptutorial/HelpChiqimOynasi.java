@@ -1,5 +1,9 @@
 package uz.nisd.osonsavdolight.helptutorial;
 
-// TEMPORARY skeleton
-public class HelpChiqimOynasi extends uz.nisd.osonsavdolight.BaseActionBar {
+import uz.nisd.osonsavdolight.R;
+
+public class HelpChiqimOynasi extends HelpOynasi {
+    public HelpChiqimOynasi() {
+        super(R.string.yordam_chiqim, R.string.yordam_chiqim_matn);
+    }
 }

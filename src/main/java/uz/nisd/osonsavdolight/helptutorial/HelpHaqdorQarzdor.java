@@ -1,5 +1,9 @@
 package uz.nisd.osonsavdolight.helptutorial;
 
-// TEMPORARY skeleton
-public class HelpHaqdorQarzdor extends uz.nisd.osonsavdolight.BaseActionBar {
+import uz.nisd.osonsavdolight.R;
+
+public class HelpHaqdorQarzdor extends HelpOynasi {
+    public HelpHaqdorQarzdor() {
+        super(R.string.yordam_haq_qarz, R.string.yordam_haq_qarz_matn);
+    }
 }

@@ -1,5 +1,9 @@
 package uz.nisd.osonsavdolight.helptutorial;
 
-// TEMPORARY skeleton
-public class HelpKirimOynasi extends uz.nisd.osonsavdolight.BaseActionBar {
+import uz.nisd.osonsavdolight.R;
+
+public class HelpKirimOynasi extends HelpOynasi {
+    public HelpKirimOynasi() {
+        super(R.string.yordam_kirim, R.string.yordam_kirim_matn);
+    }
 }

@@ -1,5 +1,9 @@
 package uz.nisd.osonsavdolight.helptutorial;
 
-// TEMPORARY skeleton
-public class HelpUmumiy extends uz.nisd.osonsavdolight.BaseActionBar {
+import uz.nisd.osonsavdolight.R;
+
+public class HelpUmumiy extends HelpOynasi {
+    public HelpUmumiy() {
+        super(R.string.menu_yordam, R.string.yordam_umumiy_matn);
+    }
 }
