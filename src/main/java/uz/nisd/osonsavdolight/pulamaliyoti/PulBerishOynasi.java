@@ -1,5 +1,8 @@
 package uz.nisd.osonsavdolight.pulamaliyoti;
 
-// TEMPORARY skeleton
-public class PulBerishOynasi extends uz.nisd.osonsavdolight.BaseActionBar {
+/**
+ * Records money out (PULBERISH) to a partner: the same screen as PulOlishOynasi, which reads the
+ * type from the "amallar" extra.
+ */
+public class PulBerishOynasi extends PulOlishOynasi {
 }
