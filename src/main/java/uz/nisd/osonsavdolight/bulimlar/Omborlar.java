@@ -1,19 +1,9 @@
 package uz.nisd.osonsavdolight.bulimlar;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
-import android.view.Menu;
-import android.view.View;
-import android.widget.Button;
 
 import java.util.List;
 
-import uz.nisd.osonsavdolight.BaseActionBar;
-import uz.nisd.osonsavdolight.MainActivity;
 import uz.nisd.osonsavdolight.R;
 import uz.nisd.osonsavdolight.adapter.OmborlarAdapter;
 import uz.nisd.osonsavdolight.db.DbHelper;
@@ -21,70 +11,27 @@ import uz.nisd.osonsavdolight.entity.Ombor;
 import uz.nisd.osonsavdolight.kiritish.OmborKiritish;
 
 /**
- * Lists the warehouses with a toolbar search; the add button opens OmborKiritish for a new record.
+ * Lists the warehouses; the add button opens OmborKiritish for a new record.
  */
-public class Omborlar extends BaseActionBar {
+public class Omborlar extends BulimOynasi {
 
     private OmborlarAdapter omborlarAdapter;
 
+    public Omborlar() {
+        super(R.string.omborlar, OmborKiritish.class, "omborid");
+    }
+
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.bulimlar_oynasi);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        setTitle(R.string.omborlar);
-
-        List<Ombor> omborList = new DbHelper(this).omborlarListi();
+    protected RecyclerView.Adapter<?> yangiAdapter(DbHelper dbHelper) {
+        List<Ombor> omborList = dbHelper.omborlarListi();
         // Index 0 is the "select" placeholder of the pick lists, not a row of the table.
         omborList.remove(0);
         omborlarAdapter = new OmborlarAdapter(this, omborList, "");
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvBulimlar);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(omborlarAdapter);
-
-        Button btnQushish = (Button) findViewById(R.id.btnQushish);
-        btnQushish.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // The form reads its extras directly, so a new record is asked for with id 0.
-                Intent intent = new Intent(Omborlar.this, OmborKiritish.class);
-                intent.putExtra("omborid", 0);
-                startActivity(intent);
-                finish();
-            }
-        });
+        return omborlarAdapter;
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.bulimlar_toolbar, menu);
-        SearchView searchView = (SearchView) menu.findItem(R.id.action_search_bulim).getActionView();
-        searchView.setMaxWidth(Integer.MAX_VALUE);
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            @Override
-            public boolean onQueryTextSubmit(String query) {
-                omborlarAdapter.getFilter(query);
-                return false;
-            }
-
-            @Override
-            public boolean onQueryTextChange(String newText) {
-                omborlarAdapter.getFilter(newText);
-                return false;
-            }
-        });
-        return true;
-    }
-
-    @Override
-    public void onBackPressed() {
-        // MainActivity finished itself when it opened this list. A new task drops the list
-        // screens that the forms and the adapter's delete started on top of each other.
-        Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
-        finish();
+    protected void qidirish(String matn) {
+        omborlarAdapter.getFilter(matn);
     }
 }
