@@ -139,10 +139,12 @@ public class OmborKiritish extends BaseActionBar implements View.OnClickListener
         if (getIntent().getExtras() != null) {
             if (getIntent().getExtras().getString("actionamal") != null) {
                 if (getIntent().getExtras().getString("actionamal").equals("kirim")) {
-                    startActivity(new Intent(getApplicationContext(), KirimOynasi.class));
+                    startActivity(new Intent(getApplicationContext(), KirimOynasi.class).putExtra("actionamal", "")
+                            .putExtra("amallar", uz.nisd.osonsavdolight.enumrable.AmallarType.SOTIBOLISH.ordinal()));
                     finish();
                 } else if (getIntent().getExtras().getString("actionamal").equals("chiqim")) {
-                    startActivity(new Intent(getApplicationContext(), ChiqimOynasi.class));
+                    startActivity(new Intent(getApplicationContext(), ChiqimOynasi.class).putExtra("actionamal", "")
+                            .putExtra("amallar", uz.nisd.osonsavdolight.enumrable.AmallarType.SOTISH.ordinal()));
                     finish();
                 }
             } else

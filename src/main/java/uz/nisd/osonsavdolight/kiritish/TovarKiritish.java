@@ -176,7 +176,8 @@ public class TovarKiritish extends BaseActionBar implements View.OnClickListener
         {
             if (getIntent().getExtras().getString("actionamal") != null){
                 if (getIntent().getExtras().getString("actionamal").equals("kirim")) {
-                    startActivity(new Intent(getApplicationContext(), KirimOynasi.class));
+                    startActivity(new Intent(getApplicationContext(), KirimOynasi.class).putExtra("actionamal", "")
+                            .putExtra("amallar", uz.nisd.osonsavdolight.enumrable.AmallarType.SOTIBOLISH.ordinal()));
                     finish();
                 }
             }
