@@ -16,6 +16,7 @@ import uz.nisd.osonsavdolight.R;
 import uz.nisd.osonsavdolight.bulimlar.Hamkorlar;
 import uz.nisd.osonsavdolight.db.DbHelper;
 import uz.nisd.osonsavdolight.entity.Hamkor;
+import uz.nisd.osonsavdolight.enumrable.AmallarType;
 import uz.nisd.osonsavdolight.olishsotishklasi.ChiqimOynasi;
 import uz.nisd.osonsavdolight.olishsotishklasi.KirimOynasi;
 import uz.nisd.osonsavdolight.utils.SystemHelper;
@@ -140,11 +141,11 @@ public class HamkorKiritish extends BaseActionBar implements View.OnClickListene
             if (getIntent().getExtras().getString("actionamal") != null) {
                 if (getIntent().getExtras().getString("actionamal").equals("kirim")) {
                     startActivity(new Intent(getApplicationContext(), KirimOynasi.class).putExtra("actionamal", "")
-                            .putExtra("amallar", uz.nisd.osonsavdolight.enumrable.AmallarType.SOTIBOLISH.ordinal()));
+                            .putExtra("amallar", AmallarType.SOTIBOLISH.ordinal()));
                     finish();
                 } else if (getIntent().getExtras().getString("actionamal").equals("chiqim")) {
                     startActivity(new Intent(getApplicationContext(), ChiqimOynasi.class).putExtra("actionamal", "")
-                            .putExtra("amallar", uz.nisd.osonsavdolight.enumrable.AmallarType.SOTISH.ordinal()));
+                            .putExtra("amallar", AmallarType.SOTISH.ordinal()));
                     finish();
                 }
             } else

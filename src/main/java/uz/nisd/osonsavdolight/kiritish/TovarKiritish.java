@@ -22,6 +22,7 @@ import uz.nisd.osonsavdolight.bulimlar.Tovarlar;
 import uz.nisd.osonsavdolight.db.DbHelper;
 import uz.nisd.osonsavdolight.entity.Tovar;
 import uz.nisd.osonsavdolight.entity.UlchovBirligi;
+import uz.nisd.osonsavdolight.enumrable.AmallarType;
 import uz.nisd.osonsavdolight.olishsotishklasi.KirimOynasi;
 import uz.nisd.osonsavdolight.utils.SystemHelper;
 
@@ -178,7 +179,7 @@ public class TovarKiritish extends BaseActionBar implements View.OnClickListener
             if (getIntent().getExtras().getString("actionamal") != null){
                 if (getIntent().getExtras().getString("actionamal").equals("kirim")) {
                     startActivity(new Intent(getApplicationContext(), KirimOynasi.class).putExtra("actionamal", "")
-                            .putExtra("amallar", uz.nisd.osonsavdolight.enumrable.AmallarType.SOTIBOLISH.ordinal()));
+                            .putExtra("amallar", AmallarType.SOTIBOLISH.ordinal()));
                     finish();
                 }
             }
