@@ -2,15 +2,11 @@ package uz.nisd.osonsavdolight;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.res.Configuration;
 import android.support.multidex.MultiDex;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import java.util.Locale;
-
 import uz.nisd.osonsavdolight.db.DbHelper;
-import uz.nisd.osonsavdolight.utils.SystemHelper;
 
 public class App extends Application {
 
@@ -23,11 +19,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
-        // The stored language (index 0, the default, is the Uzbek Latin default strings) applies from
-        // the start, not only once MainActivity calls loadLocale: the units below are seeded from strings.
-        Configuration config = getResources().getConfiguration();
-        config.locale = new Locale(new String[]{"", "uk", "ru", "en"}[Integer.parseInt(SystemHelper.getInstance(this).getLanguageType())]);
-        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         DbHelper dbHelper = new DbHelper(getApplicationContext());
         dbHelper.getWritableDatabase();
         // Backdated by TIME_PAUSE so that isEnterPassword() is already true on the first launch.
