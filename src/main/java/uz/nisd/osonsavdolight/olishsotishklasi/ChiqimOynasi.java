@@ -320,7 +320,7 @@ public class ChiqimOynasi extends BaseActionBar implements DatePickerDialog.OnDa
                                 if (!qoldiqKursatNatija()) {
                                     // The same tovarSotish object is reused for every add. Its id
                                     // is 0 unless a list row was tapped or a "tovarid" extra was
-                                    // passed.
+                                    // passed, and goes back to 0 once that line is saved.
                                     tovarSotish.setId(tovarSotishId);
                                     Date currentDate = localDate == null ? Utils.getCurrentDate() : localDate;
                                     tovarSotish.setDateTovarOlish(currentDate.getTime());
@@ -355,6 +355,7 @@ public class ChiqimOynasi extends BaseActionBar implements DatePickerDialog.OnDa
                                     // rechecks stock for it.
                                     spinnerTovarSotish.setSelection(0);
                                     saqlashTovarSotish(tovarSotish);
+                                    tovarSotishId = 0;
                                     etMiqdoriSotish.getText().clear();
                                     etNarxKiritishSotish.getText().clear();
                                     // This overwrites the totals that saqlashTovarSotish just set

@@ -220,9 +220,8 @@ public class KirimOynasi extends BaseActionBar implements DatePickerDialog.OnDat
                 Toast.makeText(getApplicationContext(), getString(R.string.miqdorvanarx),
                         Toast.LENGTH_SHORT).show();
             } else {
-                // tovarOlishId stays 0 until a list row is tapped or a "tovarid" extra arrives.
-                // After that it carries into every later add, because the same tovarOlish object
-                // is reused.
+                // tovarOlishId is 0 (a new line) unless a list row was tapped or a "tovarid" extra
+                // arrived; it goes back to 0 once that line is saved.
                 tovarOlish.setId(tovarOlishId);
                 tovarOlish.setDateTovarOlish((localDate != null ? localDate : Utils.getCurrentDate()).getTime());
                 // This needs the "amallar" extra. An ordinal outside AmallarType.values() throws
@@ -246,6 +245,7 @@ public class KirimOynasi extends BaseActionBar implements DatePickerDialog.OnDat
                 // fresh product choice.
                 spinnerTovarOlish.setSelection(0);
                 saqlashTovarOlish(tovarOlish);
+                tovarOlishId = 0;
                 etNarxKiritishTovarOlish.getText().clear();
                 etMiqdoriTovarOlish.getText().clear();
             } } });

@@ -76,8 +76,10 @@ public class KirimChiqimTest {
     }
 
     @Test
-    public void saleIsCheckedAgainstGoodsIn() {
+    public void saleIsCheckedAgainstGoodsInOfTheChosenWarehouse() {
+        db.addOmborFromUpdate(new Ombor(0, "Filial", ""));
         store(IN, 10, today);
+        store(IN, 3, today, 2);
         Activity a = open(R.id.tovar_sotish);
         pick(a, CHIQIM[TOVAR]);
         pick(a, CHIQIM[OMBOR]);
@@ -92,6 +94,15 @@ public class KirimChiqimTest {
         assertEquals(OUT, db.tovarOlishes(0, OUT, today).get(0).getAmallar());
         pick(a, CHIQIM[TOVAR]);
         assertEquals("6.0", text(a, R.id.tvQoldiqKursat));
+
+        ((Spinner) a.findViewById(CHIQIM[OMBOR])).setSelection(2); // Filial
+        ShadowLooper.idleMainLooper();
+        assertEquals("3.0", text(a, R.id.tvQoldiqKursat));
+        type(a, CHIQIM[NARX], "3");
+        type(a, CHIQIM[MIQDOR], "5");
+        a.findViewById(CHIQIM[ADD]).performClick();
+        assertEquals(a.getString(R.string.omb_yet_emas), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, db.tovarOlishes(0, OUT, today).size());
     }
 
     @Test
@@ -174,12 +185,19 @@ public class KirimChiqimTest {
         assertEquals("4.0", text(a, ids[MIQDOR]));
         assertEquals("50", text(a, ids[JAMI]));
         assertEquals("Olma", ((Spinner) a.findViewById(ids[TOVAR])).getSelectedItem().toString());
+        type(a, ids[MIQDOR], "5");
+        a.findViewById(ids[ADD]).performClick(); // updates the tapped line
+        addLine(a, ids, "3", "1"); // a new line, next to the edited one
+        assertEquals(3, list(a, ids).getCount());
+        assertEquals("3", text(row(a, ids, 0), R.id.tovarOlishOynasiAdapNarxi));
+        assertEquals("12.5", text(row(a, ids, 2), R.id.tovarOlishOynasiAdapNarxi));
+        assertEquals("5 kg", text(row(a, ids, 2), R.id.tovarOlishOynasiAdapMiqdori));
 
         row(a, ids, 0).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, list(a, ids).getCount());
-        assertEquals(before + 1, db.tovarOlishes(0, type, today).size());
+        assertEquals(2, list(a, ids).getCount());
+        assertEquals(before + 2, db.tovarOlishes(0, type, today).size());
 
         a.findViewById(ids[SAVE]).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -188,19 +206,23 @@ public class KirimChiqimTest {
 
         Activity b = open(type == IN ? R.id.tovar_olish : R.id.tovar_sotish);
         addLine(b, ids, "1", "1");
-        assertEquals(before + 2, db.tovarOlishes(0, type, today).size());
+        assertEquals(before + 3, db.tovarOlishes(0, type, today).size());
         b.findViewById(ids[CANCEL]).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
         List<TovarOlish> left = db.tovarOlishes(0, type, today);
-        assertEquals(before + 1, left.size());
-        assertEquals(12.5, left.get(0).getNarxTovarOlish(), 0);
+        assertEquals(before + 2, left.size());
+        assertEquals(12.5, left.get(1).getNarxTovarOlish(), 0);
     }
 
     private void store(int type, double qty, long date) {
+        store(type, qty, date, 1);
+    }
+
+    private void store(int type, double qty, long date, int ombor) {
         TovarOlish t = new TovarOlish();
         t.setDateTovarOlish(date);
         t.setHamkorTovarOlish(new Hamkor(1, "Ali"));
-        t.setOmborTovarOlish(new Ombor(1, "Asosiy", ""));
+        t.setOmborTovarOlish(new Ombor(ombor, "", ""));
         t.setTovarTovarOlish(new Tovar(1, "Olma", "A1"));
         t.setNarxTovarOlish(5);
         t.setMiqdorTovarOlish(qty);
