@@ -81,8 +81,8 @@ public class MainDataTest {
         op.setHamkorTovarOlish(new Hamkor(1, "Anvar"));
         op.setOmborTovarOlish(new Ombor(1, "Asosiy", ""));
         op.setTovarTovarOlish(new Tovar(1, "Shakar", "A1"));
-        op.setNarxTovarOlish(5000);
-        op.setMiqdorTovarOlish(3);
+        op.setNarxTovarOlish(4000);
+        op.setMiqdorTovarOlish(2.5);
         op.setKorzina(1);
         op.setAmallar(0);
         db.addPulOlish(op);
@@ -107,7 +107,7 @@ public class MainDataTest {
             assertEquals(Arrays.asList("T/r", "Sana", "Amallar", "Hamkorlar", "Omborlar", "Tovarlar",
                     "Narxni kiriting", "Miqdor", "Jami"), row(amal, 0));
             assertEquals(Arrays.asList("1", Utils.dateAllFormatted(Utils.getCurrentDate().getTime()), "Kirim",
-                    "Anvar", "Asosiy", "Shakar", "5000", "3", "15000"), row(amal, 1));
+                    "Anvar", "Asosiy", "Shakar", "4000", "2.5", "10000"), row(amal, 1));
         }
     }
 

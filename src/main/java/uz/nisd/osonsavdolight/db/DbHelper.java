@@ -631,9 +631,9 @@ public class DbHelper extends SQLiteOpenHelper {
     /**
      * Returns the stock left for one product: the sum of miqdori over amallar 0 rows (dated up to
      * sana) minus the sum over amallar 1 rows. Negative results are clamped to 0. For example,
-     * rows in of 10 and 5 and a row out of 4 give 11, while an out of 20 gives 0. Neither subquery
-     * filters by warehouse; omborId only decides whether an outer row exists at all. With no
-     * amallar 0 row for this product and warehouse, nothing is returned and the result is 0.
+     * rows in of 10 and 5 and a row out of 4 give 11, while an out of 20 gives 0. Both subqueries
+     * count only the warehouse omborId. With no amallar 0 row for this product and warehouse,
+     * nothing is returned and the result is 0.
      */
     public double qoldiqTovarSotish(int tovarId, int omborId, long sana) {
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
@@ -643,13 +643,15 @@ public class DbHelper extends SQLiteOpenHelper {
                 "(select sum(sb1." + COLUMN_TOVAR_SOTIB_OLISH_MIQDORI + ")" +
                 " from  " + TABLE_NAME_TOVAR_SOTIB_OLISH + " sb1" +
                 " where ( sb1." + COLUMN_TOVAR_SOTIB_OLISH_DATE + ">=26157600000 and sb1." + COLUMN_TOVAR_SOTIB_OLISH_DATE +
-                "<=" + sana + " and sb1." + COLUMN_TOVAR_SOTIB_OLISH_AMALLAR + "=0 and sb1." + COLUMN_TOVAR_SOTIB_OLISH_TOVAR + "=" + TABLE_NAME_TOVAR_SOTIB_OLISH + "." + COLUMN_TOVAR_SOTIB_OLISH_TOVAR + ")" +
+                "<=" + sana + " and sb1." + COLUMN_TOVAR_SOTIB_OLISH_AMALLAR + "=0 and sb1." + COLUMN_TOVAR_SOTIB_OLISH_TOVAR + "=" + TABLE_NAME_TOVAR_SOTIB_OLISH + "." + COLUMN_TOVAR_SOTIB_OLISH_TOVAR +
+                " and sb1." + COLUMN_TOVAR_SOTIB_OLISH_OMBOR + "=" + TABLE_NAME_TOVAR_SOTIB_OLISH + "." + COLUMN_TOVAR_SOTIB_OLISH_OMBOR + ")" +
 
                 ") as miqdori1,\n" +
 
                 "(select sum(sb2." + COLUMN_TOVAR_SOTIB_OLISH_MIQDORI + ")" +
                 " from  " + TABLE_NAME_TOVAR_SOTIB_OLISH + " sb2" +
                 " where (sb2." + COLUMN_TOVAR_SOTIB_OLISH_AMALLAR + "=1 and sb2." + COLUMN_TOVAR_SOTIB_OLISH_TOVAR + "=" + TABLE_NAME_TOVAR_SOTIB_OLISH + "." + COLUMN_TOVAR_SOTIB_OLISH_TOVAR +
+                " and sb2." + COLUMN_TOVAR_SOTIB_OLISH_OMBOR + "=" + TABLE_NAME_TOVAR_SOTIB_OLISH + "." + COLUMN_TOVAR_SOTIB_OLISH_OMBOR +
                 ")) as miqdori2  \n" +
                 " from " + TABLE_NAME_TOVAR_SOTIB_OLISH +
                 " WHERE " + TABLE_NAME_TOVAR_SOTIB_OLISH + "." + COLUMN_TOVAR_SOTIB_OLISH_AMALLAR + "=0 and " + TABLE_NAME_TOVAR_SOTIB_OLISH + "." + COLUMN_TOVAR_SOTIB_OLISH_TOVAR + "=" + tovarId + " and " + TABLE_NAME_TOVAR_SOTIB_OLISH + "." + COLUMN_TOVAR_SOTIB_OLISH_OMBOR + "=" + omborId +
@@ -937,10 +939,8 @@ public class DbHelper extends SQLiteOpenHelper {
                 tovarOlish.setTovarTovarOlish(new Tovar(cursor.getInt(cursor.getColumnIndex("tid")),
                         cursor.getString(cursor.getColumnIndex(COLUMN_TOVAR_NOMI)),
                         cursor.getString(cursor.getColumnIndex(COLUMN_TOVAR_ARTIKL)), ulchovBirligi));
-                // miqdori and narxi are read with getInt here, unlike the getDouble used in the
-                // other lists.
-                tovarOlish.setMiqdorTovarOlish(cursor.getInt(cursor.getColumnIndex(COLUMN_TOVAR_SOTIB_OLISH_MIQDORI)));
-                tovarOlish.setNarxTovarOlish(cursor.getInt(cursor.getColumnIndex(COLUMN_TOVAR_SOTIB_OLISH_NARXI)));
+                tovarOlish.setMiqdorTovarOlish(cursor.getDouble(cursor.getColumnIndex(COLUMN_TOVAR_SOTIB_OLISH_MIQDORI)));
+                tovarOlish.setNarxTovarOlish(cursor.getDouble(cursor.getColumnIndex(COLUMN_TOVAR_SOTIB_OLISH_NARXI)));
 
                 tovarOlish.setAmallar(cursor.getInt(cursor.getColumnIndex(COLUMN_TOVAR_SOTIB_OLISH_AMALLAR)));
 
@@ -998,8 +998,8 @@ public class DbHelper extends SQLiteOpenHelper {
                 tovarOlish.setTovarTovarOlish(new Tovar(cursor.getInt(cursor.getColumnIndex("tid")),
                         cursor.getString(cursor.getColumnIndex(COLUMN_TOVAR_NOMI)),
                         cursor.getString(cursor.getColumnIndex(COLUMN_TOVAR_ARTIKL)), ulchovBirligi));
-                tovarOlish.setMiqdorTovarOlish(cursor.getInt(cursor.getColumnIndex(COLUMN_TOVAR_SOTIB_OLISH_MIQDORI)));
-                tovarOlish.setNarxTovarOlish(cursor.getInt(cursor.getColumnIndex(COLUMN_TOVAR_SOTIB_OLISH_NARXI)));
+                tovarOlish.setMiqdorTovarOlish(cursor.getDouble(cursor.getColumnIndex(COLUMN_TOVAR_SOTIB_OLISH_MIQDORI)));
+                tovarOlish.setNarxTovarOlish(cursor.getDouble(cursor.getColumnIndex(COLUMN_TOVAR_SOTIB_OLISH_NARXI)));
 
                 tovarOlish.setAmallar(cursor.getInt(cursor.getColumnIndex(COLUMN_TOVAR_SOTIB_OLISH_AMALLAR)));
 
@@ -1015,9 +1015,9 @@ public class DbHelper extends SQLiteOpenHelper {
 
     /**
      * Reports stock per product: qoldiq1 (amallar 0) minus qoldiq2 (amallar 1). The subquery sums
-     * span all dates and warehouses. The date and omborID conditions only decide which products
-     * appear. Because the WHERE clause tests columns of the left-joined s, a product with no
-     * amallar 0 or 1 row in range is left out entirely. For example, 12 in and 5 out give 7.
+     * span all dates, and only the chosen warehouse when omborID is not 0. The date and omborID
+     * conditions also decide which products appear. Because the WHERE clause tests columns of the
+     * left-joined s, a product with no amallar 0 or 1 row in range is left out entirely. For example, 12 in and 5 out give 7.
      */
     public List<TovarOlish> getAllOmborOper(long sana, String order, int omborID) {
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
@@ -1028,14 +1028,16 @@ public class DbHelper extends SQLiteOpenHelper {
             strOrder = " order by t." + COLUMN_TOVAR_NOMI + " " + order;
         }
         String otbor = "";
+        String otbor1 = "";
         if (omborID != 0) {
             otbor = " and s." + COLUMN_TOVAR_SOTIB_OLISH_OMBOR + "=" + omborID;
+            otbor1 = " and s1." + COLUMN_TOVAR_SOTIB_OLISH_OMBOR + "=s." + COLUMN_TOVAR_SOTIB_OLISH_OMBOR;
         }
         List<TovarOlish> tovarOlishList = new ArrayList<>();
         String strSql = "select t." + COLUMN_TOVAR_NOMI + "," +
                 "u." + COLUMN_ULCHOV_BIRLIGI_NOMI + "," +
-                "\n(select sum(s1." + COLUMN_TOVAR_SOTIB_OLISH_MIQDORI + ") from " + TABLE_NAME_TOVAR_SOTIB_OLISH + " s1 where s1." + COLUMN_TOVAR_SOTIB_OLISH_AMALLAR + "=0 and s1." + COLUMN_TOVAR_SOTIB_OLISH_TOVAR + "=t." + COLUMN_TOVAR_ID + ") as qoldiq1," +
-                "\n(select sum(s1." + COLUMN_TOVAR_SOTIB_OLISH_MIQDORI + ") from " + TABLE_NAME_TOVAR_SOTIB_OLISH + " s1 where s1." + COLUMN_TOVAR_SOTIB_OLISH_AMALLAR + "=1 and s1." + COLUMN_TOVAR_SOTIB_OLISH_TOVAR + "=t." + COLUMN_TOVAR_ID + ") as qoldiq2\n" +
+                "\n(select sum(s1." + COLUMN_TOVAR_SOTIB_OLISH_MIQDORI + ") from " + TABLE_NAME_TOVAR_SOTIB_OLISH + " s1 where s1." + COLUMN_TOVAR_SOTIB_OLISH_AMALLAR + "=0 and s1." + COLUMN_TOVAR_SOTIB_OLISH_TOVAR + "=t." + COLUMN_TOVAR_ID + otbor1 + ") as qoldiq1," +
+                "\n(select sum(s1." + COLUMN_TOVAR_SOTIB_OLISH_MIQDORI + ") from " + TABLE_NAME_TOVAR_SOTIB_OLISH + " s1 where s1." + COLUMN_TOVAR_SOTIB_OLISH_AMALLAR + "=1 and s1." + COLUMN_TOVAR_SOTIB_OLISH_TOVAR + "=t." + COLUMN_TOVAR_ID + otbor1 + ") as qoldiq2\n" +
                 "from " + TABLE_NAME_TOVAR + " t" +
                 " \t\t\t\tleft join " + TABLE_NAME_TOVAR_SOTIB_OLISH + " s on s." + COLUMN_TOVAR_SOTIB_OLISH_TOVAR + "=t." + COLUMN_TOVAR_ID +
                 "\n        left join " + TABLE_NAME_ULCHOV_BIRLIGI + " u on u." + COLUMN_ULCHOV_BIRLIGI_ID + "=t." + COLUMN_TOVAR_ULCHOV_BIRLIGI +
@@ -1054,9 +1056,8 @@ public class DbHelper extends SQLiteOpenHelper {
                         "",
                         new UlchovBirligi(cursor.getString(cursor.getColumnIndex(COLUMN_ULCHOV_BIRLIGI_NOMI)))
                 ));
-                // getInt truncates each sum toward zero before the subtraction.
-                int qoldiq1 = cursor.getInt(cursor.getColumnIndex("qoldiq1"));
-                int qoldiq2 = cursor.getInt(cursor.getColumnIndex("qoldiq2"));
+                double qoldiq1 = cursor.getDouble(cursor.getColumnIndex("qoldiq1"));
+                double qoldiq2 = cursor.getDouble(cursor.getColumnIndex("qoldiq2"));
                 tovarOlish.setMiqdorTovarOlish(qoldiq1 - qoldiq2);
                 tovarOlishList.add(tovarOlish);
             } while (cursor.moveToNext());

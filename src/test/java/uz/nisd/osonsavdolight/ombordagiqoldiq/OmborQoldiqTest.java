@@ -31,9 +31,13 @@ public class OmborQoldiqTest {
     private DbHelper db;
 
     private void move(int tovarId, int amallar, double miqdor) {
+        move(1, tovarId, amallar, miqdor);
+    }
+
+    private void move(int omborId, int tovarId, int amallar, double miqdor) {
         TovarOlish row = new TovarOlish();
         row.setDateTovarOlish(Utils.getCurrentDate().getTime());
-        row.setOmborTovarOlish(new Ombor(1, "", ""));
+        row.setOmborTovarOlish(new Ombor(omborId, "", ""));
         row.setTovarTovarOlish(new Tovar(tovarId, "", ""));
         row.setMiqdorTovarOlish(miqdor);
         row.setKorzina(1);
@@ -62,31 +66,42 @@ public class OmborQoldiqTest {
     }
 
     @Test
-    public void listsStockPerProductRedAtTenOrLessAndFiltersByWarehouse() {
+    public void listsStockPerProductRedAtTenOrLessPerWarehouseInFull() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         db = main.dbHelper;
         db.addOmborFromUpdate(new Ombor(0, "Asosiy", ""));
-        db.addOmborFromUpdate(new Ombor(0, "Bo'sh", ""));
+        db.addOmborFromUpdate(new Ombor(0, "Filial", ""));
         UlchovBirligi dona = db.ulchovBirligist().get(0);
         db.addTovarFromUpdate(new Tovar(0, "Olma", "", dona));
         db.addTovarFromUpdate(new Tovar(0, "Shakar", "", dona));
         move(1, 0, 12);
         move(1, 1, 5);
         move(2, 0, 30);
+        move(2, 1, 0, 2.5);
+        move(2, 1, 0, 1.25);
+        move(2, 1, 1, 0.5);
 
         OmborQoldiqActivity activity = openFrom(main);
         RecyclerView rv = rows(activity, 2000);
         assertEquals(2, rv.getChildCount());
         int red = activity.getResources().getColor(R.color.color_red);
         assertEquals("Olma", cell(rv, 0, R.id.tvtovarnomi).getText().toString());
-        assertEquals("7", cell(rv, 0, R.id.tvQoldiq).getText().toString());
+        assertEquals("10.25", cell(rv, 0, R.id.tvQoldiq).getText().toString());
         assertEquals("dona", cell(rv, 0, R.id.tvUnit).getText().toString());
+        assertNotEquals(red, cell(rv, 0, R.id.tvQoldiq).getCurrentTextColor());
+
+        Spinner ombor = activity.findViewById(R.id.spinnerOmborQoldiq);
+        ombor.setSelection(1); // Asosiy
+        rv = rows(activity, 2000);
+        assertEquals("7", cell(rv, 0, R.id.tvQoldiq).getText().toString());
         assertEquals(red, cell(rv, 0, R.id.tvQoldiq).getCurrentTextColor());
         assertEquals("30", cell(rv, 1, R.id.tvQoldiq).getText().toString());
         assertNotEquals(red, cell(rv, 1, R.id.tvQoldiq).getCurrentTextColor());
 
-        ((Spinner) activity.findViewById(R.id.spinnerOmborQoldiq)).setSelection(2);
-        assertEquals(0, rows(activity, 2000).getAdapter().getItemCount());
+        ombor.setSelection(2); // Filial
+        rv = rows(activity, 2000);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("3.25", cell(rv, 0, R.id.tvQoldiq).getText().toString());
 
         activity.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
