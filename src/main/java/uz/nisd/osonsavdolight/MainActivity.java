@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -329,6 +330,21 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
         }
     }
 
+    /**
+     * Dialogs rebuilt after rotation get their listeners back.
+     */
+    @Override
+    public void onAttachFragment( Fragment fragment ) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof LanguageDialog) {
+            ((LanguageDialog) fragment).setOnConfirmListener(onConfirmListener);
+        } else if (fragment instanceof ExitDialogFragment) {
+            ((ExitDialogFragment) fragment).setOnExitListener(mExitListener);
+        } else if (fragment instanceof LoginActivity) {
+            ((LoginActivity) fragment).setOnChangePasswordListener(passwordListener);
+        }
+    }
+
     @Override
     public boolean onOptionsItemSelected( MenuItem item ) {
         int id = item.getItemId();
@@ -385,9 +401,6 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
                     @Override
                     public void onClick( DialogInterface dialog, int which ) {
                         new ProgressTaskDownload().execute();
-                        Toast.makeText(getApplicationContext(), R.string.bulutdan_yuklash_success, Toast.LENGTH_LONG).show();
-                        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                        getApplicationContext().startActivity(intent);
                     }
                 }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
@@ -548,8 +561,6 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
 
         File sd = Environment.getExternalStorageDirectory();
         File data = Environment.getDataDirectory();
-        FileChannel source = null;
-        FileChannel destination = null;
         String currentDBPath = "/data/" + "uz.nisd.osonsavdolight" + "/databases/" + "savdo.db";
         String backupDBPath = "/Products/savdo.db";
         File currentDB = new File(data, currentDBPath);
@@ -560,21 +571,19 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
 
         File backupDB = new File(sd, backupDBPath);
 
-        try {
-            source = new FileInputStream(currentDB).getChannel();
-            destination = new FileOutputStream(backupDB).getChannel();
+        try (FileChannel source = new FileInputStream(currentDB).getChannel();
+             FileChannel destination = new FileOutputStream(backupDB).getChannel()) {
             destination.transferFrom(source, 0, source.size());
-            source.close();
-            destination.close();
             Toast.makeText(getApplicationContext(), R.string.label_success_exported,
                     Toast.LENGTH_SHORT).show();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), R.string.export_failed, Toast.LENGTH_SHORT).show();
         }
 
 
-        return true;
+        return false;
     }
 
     public boolean yesImport() {
@@ -589,19 +598,19 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
                 File currentDB = new File(data, currentDBPath);
                 File backupDB = new File(sd, backupDBPath);
 
-                FileChannel src = new FileInputStream(backupDB).getChannel();
-                FileChannel dst = new FileOutputStream(currentDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(backupDB).getChannel();
+                     FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
                 Toast.makeText(getApplicationContext(), R.string.label_success_imported,
                         Toast.LENGTH_SHORT).show();
+                return true;
             }
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), getString(R.string.import_failed),
                     Toast.LENGTH_SHORT).show();
         }
-        return true;
+        return false;
     }
 
 
@@ -905,7 +914,7 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
         }
 
         file = new File(sd, "/Products/" + fileName);
-        FileOutputStream os;
+        FileOutputStream os = null;
 
         try {
             os = new FileOutputStream(file);
@@ -917,6 +926,11 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
             return false;
         } catch (IOException e1) {
             e1.printStackTrace();
+            try {
+                os.close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
             return false;
         }
 
@@ -947,7 +961,7 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
     }
 
 
-    private void uploadDatabasetoCloud() {
+    private boolean uploadDatabasetoCloud() {
 
         // Create a storage reference from our app
         StorageReference storageRef = FirebaseStorage.getInstance().getReference();
@@ -962,20 +976,15 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
             fileInputStrem.createNewFile();
             Environment.getExternalStorageDirectory();
             File data = Environment.getDataDirectory();
-            FileChannel source = null;
-            FileChannel destination = null;
             String currentDBPath = "/data/" + "uz.nisd.osonsavdolight" + "/databases/" + "savdo.db";
             File currentDB = new File(data, currentDBPath);
 
-            try {
-                source = new FileInputStream(currentDB).getChannel();
-                destination = new FileOutputStream(fileInputStrem).getChannel();
+            try (FileChannel source = new FileInputStream(currentDB).getChannel();
+                 FileChannel destination = new FileOutputStream(fileInputStrem).getChannel()) {
                 destination.transferFrom(source, 0, source.size());
-                source.close();
-                destination.close();
-
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
 
             Uri file = Uri.fromFile(fileInputStrem);
@@ -983,12 +992,21 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
             // Register observers to listen for when the upload is done or if it fails
 
             uploadTask
-                    .addOnSuccessListener(taskSnapshot -> Log.d(LOG_TAG, "Upload image by file successful: "))
-                    .addOnFailureListener(e -> Log.e(LOG_TAG, "Upload image by file failed: " + e.getMessage()));
-
+                    .addOnSuccessListener(taskSnapshot -> {
+                        Log.d(LOG_TAG, "Upload image by file successful: ");
+                        dialog.dismiss();
+                        Toast.makeText(getApplicationContext(), R.string.label_success_exported, Toast.LENGTH_SHORT).show();
+                    })
+                    .addOnFailureListener(e -> {
+                        Log.e(LOG_TAG, "Upload image by file failed: " + e.getMessage());
+                        dialog.dismiss();
+                        Toast.makeText(getApplicationContext(), R.string.export_failed, Toast.LENGTH_SHORT).show();
+                    });
+            return true;
 
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -1015,9 +1033,15 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
 
         riversRef.getFile(fileInputStrem).addOnSuccessListener(taskSnapshot -> {
             Log.d(LOG_TAG, "Download by file successful");
-            yesImport();
+            dialog.dismiss();
+            if (yesImport()) {
+                Toast.makeText(getApplicationContext(), R.string.bulutdan_yuklash_success, Toast.LENGTH_LONG).show();
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                getApplicationContext().startActivity(intent);
+            }
         }).addOnFailureListener(e -> {
             Log.e(LOG_TAG, "Download by file failed: " + e.getMessage());
+            dialog.dismiss();
             Toast.makeText(getApplicationContext(), R.string.import_failed, Toast.LENGTH_SHORT).show();
         });
     }
@@ -1034,18 +1058,21 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
             dialog.show();
         }
 
+        /**
+         * success is false only when no upload was started; otherwise the upload's listeners close
+         * the dialog and report its outcome.
+         */
         @Override
         protected void onPostExecute( final Boolean success ) {
-            if (dialog.isShowing()) {
+            if (!success && dialog.isShowing()) {
                 dialog.dismiss();
-                Toast.makeText(getApplicationContext(), R.string.label_success_exported, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), R.string.export_failed, Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         protected Boolean doInBackground( final String... args ) {
-            uploadDatabasetoCloud();
-            return false;
+            return uploadDatabasetoCloud();
         }
     }
 
@@ -1063,12 +1090,9 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
             dialog.show();
         }
 
+        /** The download's listeners close the dialog and report its outcome. */
         @Override
         protected void onPostExecute( final Boolean success ) {
-            if (dialog.isShowing()) {
-                dialog.dismiss();
-                Toast.makeText(getApplicationContext(), R.string.label_success_exported, Toast.LENGTH_SHORT).show();
-            }
         }
 
         @Override

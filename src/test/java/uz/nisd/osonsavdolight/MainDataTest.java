@@ -16,9 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,6 +60,11 @@ public class MainDataTest {
         assertEquals(2, db.omborlarListi().size());
         tap(a, R.id.data_recovery);
         assertEquals(1, db.omborlarListi().size());
+
+        // No database at the device's path: the backup reports its failure.
+        Files.delete(new File(Environment.getDataDirectory(), "data/" + a.getPackageName()).toPath());
+        tap(a, R.id.data_backup);
+        assertTrue(ShadowToast.showedToast(a.getString(R.string.export_failed)));
     }
 
     private static List<String> row(Sheet sheet, int index) {

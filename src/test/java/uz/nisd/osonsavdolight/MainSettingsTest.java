@@ -80,6 +80,20 @@ public class MainSettingsTest {
     }
 
     @Test
+    public void languageDialogRebuiltAfterRotationStillConfirms() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        Toolbar toolbar = c.get().findViewById(R.id.toolbar);
+        c.get().onOptionsItemSelected(toolbar.getMenu().findItem(R.id.actoin_language));
+        ShadowLooper.idleMainLooper();
+        MainActivity a = c.recreate().get();
+        DialogFragment d = dialog(a, "LanguageDialog");
+        ((ListView) d.getView().findViewById(R.id.langlist)).performItemClick(null, 3, 3);
+        tap(d, R.id.confirm);
+        assertTrue(a.isFinishing());
+        assertEquals("3", SystemHelper.getInstance(a).getLanguageType());
+    }
+
+    @Test
     public void lockerSetsPasswordAskedOnResumeAndSecondTapTurnsItOff() throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = c.get();
@@ -118,6 +132,9 @@ public class MainSettingsTest {
         tap(enter, R.id.ok);
         assertNotNull(dialog(a, "EnterPasswordDialogFragment"));
         assertTrue(enter.getDialog().isShowing());
+        a = c.recreate().get(); // rotated: the rebuilt dialog still knows the password
+        nav = a.findViewById(R.id.nav_view);
+        enter = dialog(a, "EnterPasswordDialogFragment");
         type(enter, R.id.password, "abc");
         tap(enter, R.id.ok);
         assertNull(dialog(a, "EnterPasswordDialogFragment"));
@@ -128,9 +145,11 @@ public class MainSettingsTest {
     }
 
     @Test
-    public void backAsksAndOkFinishes() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    public void backAsksAndOkFinishesAlsoAfterRotation() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        MainActivity a = c.recreate().get();
         DialogFragment exit = dialog(a, "ExitDialogFragment");
         assertEquals(a.getString(R.string.alert_show_exit),
                 ((TextView) exit.getView().findViewById(R.id.caption_message)).getText().toString());

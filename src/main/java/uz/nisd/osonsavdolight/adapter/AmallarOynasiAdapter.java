@@ -185,9 +185,10 @@ public class AmallarOynasiAdapter extends BaseExpandableListAdapter {
 
         trnumber.setText(String.valueOf(childPos + 1));
 
-        // Codes 2 and 3 are money rows. The price is shown and the total is blanked. Code 2 is
-        // green and code 3 is red.
+        // Codes 2 and 3 are money rows. The price is shown and the name and total are blanked.
+        // Code 2 is green and code 3 is red.
         if(item.getAmallar()==2){
+                aTovar.setText(" ");
                 aMiqdor.setText(" ");
                 // A quantity equal to 1 shows as empty. Any other value is printed by
                 // String.valueOf, unlike the price, which goes through formatMoney.
@@ -202,6 +203,7 @@ public class AmallarOynasiAdapter extends BaseExpandableListAdapter {
 
         } else if (item.getAmallar()==3){
 
+                aTovar.setText(" ");
                 aMiqdor.setText(" ");
                 aMiqdor.setText(String.valueOf(item.getMiqdorTovarOlish()==1?"":item.getMiqdorTovarOlish()));
                 aNarxi.setText(Utils.formatMoney(item.getNarxTovarOlish()));

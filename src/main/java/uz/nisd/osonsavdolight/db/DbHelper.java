@@ -185,6 +185,8 @@ public class DbHelper extends SQLiteOpenHelper {
         if (cursor.getCount() != 0) {
             result = true;
         }
+        cursor.close();
+        sqLiteDatabase.close();
         return result;
     }
 
@@ -291,6 +293,8 @@ public class DbHelper extends SQLiteOpenHelper {
         if (cursor.getCount() != 0) {
             result = true;
         }
+        cursor.close();
+        sqLiteDatabase.close();
         return result;
     }
 
@@ -302,6 +306,8 @@ public class DbHelper extends SQLiteOpenHelper {
         if (cursor.getCount() != 0) {
             result = true;
         }
+        cursor.close();
+        sqLiteDatabase.close();
         return result;
     }
 
@@ -316,6 +322,8 @@ public class DbHelper extends SQLiteOpenHelper {
         if (cursor.getCount() != 0) {
             result = true;
         }
+        cursor.close();
+        sqLiteDatabase.close();
         return result;
     }
 
@@ -508,7 +516,14 @@ public class DbHelper extends SQLiteOpenHelper {
     public List<TovarOlish> sanaBuyicha() {
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
         List<TovarOlish> tovarOlishList = new ArrayList<>();
-        Cursor cursor = sqLiteDatabase.rawQuery("select * from sotib_olish where " + COLUMN_TOVAR_SOTIB_OLISH_HAMKOR + " group by " + COLUMN_TOVAR_SOTIB_OLISH_DATE, null);
+        Cursor cursor = sqLiteDatabase.rawQuery("select s.*,h." + COLUMN_HAMKOR_ID + " as hid,h." + COLUMN_HAMKOR_NOMI +
+                ",o." + COLUMN_OMBOR_ID + " as oid,o." + COLUMN_OMBOR_NOMI + ",o." + COLUMN_OMBOR_IZOH +
+                ",t." + COLUMN_TOVAR_ID + " as tid,t." + COLUMN_TOVAR_NOMI + ",t." + COLUMN_TOVAR_ARTIKL +
+                " from " + TABLE_NAME_TOVAR_SOTIB_OLISH + " s" +
+                " left join " + TABLE_NAME_HAMKOR + " h on h." + COLUMN_HAMKOR_ID + "=s." + COLUMN_TOVAR_SOTIB_OLISH_HAMKOR +
+                " left join " + TABLE_NAME_OMBOR + " o on o." + COLUMN_OMBOR_ID + "=s." + COLUMN_TOVAR_SOTIB_OLISH_OMBOR +
+                " left join " + TABLE_NAME_TOVAR + " t on t." + COLUMN_TOVAR_ID + "=s." + COLUMN_TOVAR_SOTIB_OLISH_TOVAR +
+                " where s." + COLUMN_TOVAR_SOTIB_OLISH_HAMKOR + " group by s." + COLUMN_TOVAR_SOTIB_OLISH_DATE, null);
         if (cursor.moveToFirst()) {
             do {
                 TovarOlish tovarOlish = new TovarOlish();
@@ -548,9 +563,9 @@ public class DbHelper extends SQLiteOpenHelper {
     public List<TovarOlish> tovarOlishes(int hamkorId, int type, long date) {
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
         List<TovarOlish> tovarOlishList = new ArrayList<>();
-        String where = "";
+        String where = " 1=1";
         if (date != 0) {
-            where += " " + COLUMN_TOVAR_SOTIB_OLISH_DATE + "=" + date;
+            where += " and " + COLUMN_TOVAR_SOTIB_OLISH_DATE + "=" + date;
         }
         if (type == 0) {
             where += " and  s." + COLUMN_TOVAR_SOTIB_OLISH_AMALLAR + " = 0";
@@ -780,7 +795,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 "                 left join " + TABLE_NAME_HAMKOR + " h on h." + COLUMN_HAMKOR_ID + "=s." + COLUMN_TOVAR_SOTIB_OLISH_HAMKOR + " " +
                 "                 left join " + TABLE_NAME_OMBOR + " o on o." + COLUMN_OMBOR_ID + "=s." + COLUMN_TOVAR_SOTIB_OLISH_OMBOR + " " +
                 "                 LEFT JOIN " + TABLE_NAME_TOVAR + " t on t." + COLUMN_TOVAR_ID + "=s." + COLUMN_TOVAR_SOTIB_OLISH_TOVAR +
-                "                 where  " + (sana != 0 ? " s." + COLUMN_TOVAR_SOTIB_OLISH_DATE + ">=26157600000 and s." + COLUMN_TOVAR_SOTIB_OLISH_DATE + "<=" + sana : "") + " and s." + COLUMN_TOVAR_SOTIB_OLISH_ISKORZINA + "=1 " +
+                "                 where  " + (sana != 0 ? " s." + COLUMN_TOVAR_SOTIB_OLISH_DATE + ">=26157600000 and s." + COLUMN_TOVAR_SOTIB_OLISH_DATE + "<=" + sana : " 1=1") + " and s." + COLUMN_TOVAR_SOTIB_OLISH_ISKORZINA + "=1 " +
                 "                 GROUP BY s." + COLUMN_TOVAR_SOTIB_OLISH_HAMKOR +
 
                 " ";
@@ -791,7 +806,7 @@ public class DbHelper extends SQLiteOpenHelper {
             do {
                 TovarOlish tovarOlish = new TovarOlish();
                 tovarOlish.setId(cursor.getInt(cursor.getColumnIndex(COLUMN_TOVAR_SOTIB_OLISH_ID)));
-                tovarOlish.setDateTovarOlish(cursor.getInt(cursor.getColumnIndex(COLUMN_TOVAR_SOTIB_OLISH_DATE)));
+                tovarOlish.setDateTovarOlish(cursor.getLong(cursor.getColumnIndex(COLUMN_TOVAR_SOTIB_OLISH_DATE)));
 
                 tovarOlish.setHamkorTovarOlish(new Hamkor(
                         cursor.getInt(cursor.getColumnIndex("hid")),
@@ -828,7 +843,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 "                 left join " + TABLE_NAME_HAMKOR + " h on h." + COLUMN_HAMKOR_ID + "=s." + COLUMN_TOVAR_SOTIB_OLISH_HAMKOR + " \n" +
                 "                 left join " + TABLE_NAME_OMBOR + " o on o." + COLUMN_OMBOR_ID + "=s." + COLUMN_TOVAR_SOTIB_OLISH_OMBOR + " \n" +
                 "                 LEFT JOIN " + TABLE_NAME_TOVAR + " t on t." + COLUMN_TOVAR_ID + "=s." + COLUMN_TOVAR_SOTIB_OLISH_TOVAR + "\n" +
-                "               where  " + (sana != 0 ? " s." + COLUMN_TOVAR_SOTIB_OLISH_DATE + ">=26157600000 and s." + COLUMN_TOVAR_SOTIB_OLISH_DATE + "<=" + sana : "") + " and s." + COLUMN_TOVAR_SOTIB_OLISH_HAMKOR + "=" + hamkorId + " " +
+                "               where  " + (sana != 0 ? " s." + COLUMN_TOVAR_SOTIB_OLISH_DATE + ">=26157600000 and s." + COLUMN_TOVAR_SOTIB_OLISH_DATE + "<=" + sana : " 1=1") + " and s." + COLUMN_TOVAR_SOTIB_OLISH_HAMKOR + "=" + hamkorId + " " +
                 "                 GROUP BY s." + COLUMN_TOVAR_SOTIB_OLISH_HAMKOR;
         Cursor cursor = sqLiteDatabase.rawQuery(strSql, null);
         if (cursor.moveToFirst()) {
@@ -864,14 +879,14 @@ public class DbHelper extends SQLiteOpenHelper {
                 "                 left join " + TABLE_NAME_HAMKOR + " h on h." + COLUMN_HAMKOR_ID + "=s." + COLUMN_TOVAR_SOTIB_OLISH_HAMKOR + " \n" +
                 "                 left join " + TABLE_NAME_OMBOR + " o on o." + COLUMN_OMBOR_ID + "=s." + COLUMN_TOVAR_SOTIB_OLISH_OMBOR + " \n" +
                 "                 LEFT JOIN " + TABLE_NAME_TOVAR + " t on t." + COLUMN_TOVAR_ID + "=s." + COLUMN_TOVAR_SOTIB_OLISH_TOVAR + "\n" +
-                "               where  " + (sana != 0 && sana2 != 0 ? " s." + COLUMN_TOVAR_SOTIB_OLISH_DATE + ">=" + sana + " and s." + COLUMN_TOVAR_SOTIB_OLISH_DATE + "<=" + sana2 : "") + " and s." + COLUMN_TOVAR_SOTIB_OLISH_HAMKOR + "=" + idNow + " " +
+                "               where  " + (sana != 0 && sana2 != 0 ? " s." + COLUMN_TOVAR_SOTIB_OLISH_DATE + ">=" + sana + " and s." + COLUMN_TOVAR_SOTIB_OLISH_DATE + "<=" + sana2 : " 1=1") + " and s." + COLUMN_TOVAR_SOTIB_OLISH_HAMKOR + "=" + idNow + " " +
                 "                 GROUP BY s." + COLUMN_TOVAR_SOTIB_OLISH_HAMKOR;
         Cursor cursor = sqLiteDatabase.rawQuery(strSql, null);
         if (cursor.moveToFirst()) {
             do {
                 TovarOlish tovarOlish = new TovarOlish();
                 tovarOlish.setId(cursor.getInt(cursor.getColumnIndex(COLUMN_TOVAR_SOTIB_OLISH_ID)));
-                tovarOlish.setDateTovarOlish(cursor.getInt(cursor.getColumnIndex(COLUMN_TOVAR_SOTIB_OLISH_DATE)));
+                tovarOlish.setDateTovarOlish(cursor.getLong(cursor.getColumnIndex(COLUMN_TOVAR_SOTIB_OLISH_DATE)));
 
                 tovarOlish.setHamkorTovarOlish(new Hamkor(
                         cursor.getInt(cursor.getColumnIndex(COLUMN_HAMKOR_ID)),
@@ -895,14 +910,14 @@ public class DbHelper extends SQLiteOpenHelper {
 
     /**
      * Lists individual rows for one partner, or for all partners when hamkor_id is 0. Rows are
-     * ordered by amallar and then by date, both ascending. Balance is set to 0 on each row. An
-     * empty str means no date bound.
+     * ordered by amallar and then by date, both ascending. Balance is set to 0 on each row. A
+     * sana of 0 means no date bound.
      */
     public List<TovarOlish> getAllDebtsAndCreaditDetails(long sana, int hamkor_id) {
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
         Map<TovarOlish, List<TovarOlish>> listMap = new HashMap<>();
         List<TovarOlish> tovarOlishArrayList = new ArrayList<>();
-        String str = (sana != 0 ? " s." + COLUMN_TOVAR_SOTIB_OLISH_DATE + ">=26157600000 and s." + COLUMN_TOVAR_SOTIB_OLISH_DATE + "<=" + sana : "");
+        String str = (sana != 0 ? " s." + COLUMN_TOVAR_SOTIB_OLISH_DATE + ">=26157600000 and s." + COLUMN_TOVAR_SOTIB_OLISH_DATE + "<=" + sana : " 1=1");
         String strSql = "select s.*,h._id as hid," +
                 "h." + COLUMN_HAMKOR_NOMI + "," +
                 "t." + COLUMN_TOVAR_ID + " as tid," +
@@ -963,7 +978,7 @@ public class DbHelper extends SQLiteOpenHelper {
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
         Map<TovarOlish, List<TovarOlish>> listMap = new HashMap<>();
         List<TovarOlish> tovarOlishArrayList = new ArrayList<>();
-        String str = "";
+        String str = " 1=1";
         if (sana != 0 && sana2 != 0) {
             str = " s." + COLUMN_TOVAR_SOTIB_OLISH_DATE + ">=" + sana + " and s." + COLUMN_TOVAR_SOTIB_OLISH_DATE + "<=" + sana2;
         }
@@ -1097,7 +1112,10 @@ public class DbHelper extends SQLiteOpenHelper {
     public boolean getYesNoProductName(String name) {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from " + TABLE_NAME_TOVAR + " where " + COLUMN_TOVAR_NOMI + "=?", new String[]{String.valueOf(name)});
-        return cursor.getCount() == 0;
+        boolean free = cursor.getCount() == 0;
+        cursor.close();
+        db.close();
+        return free;
     }
 
     /**
@@ -1111,9 +1129,9 @@ public class DbHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("select * from " + TABLE_NAME_ULCHOV_BIRLIGI + " where " + COLUMN_ULCHOV_BIRLIGI_NOMI + "=?", new String[]{String.valueOf(unit)});
         if (cursor != null && cursor.moveToFirst()) {
             id = cursor.getInt(cursor.getColumnIndex(COLUMN_ULCHOV_BIRLIGI_ID));
-            cursor.close();
-            db.close();
         }
+        cursor.close();
+        db.close();
         return id;
     }
 

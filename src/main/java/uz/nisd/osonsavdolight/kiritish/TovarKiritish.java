@@ -182,13 +182,14 @@ public class TovarKiritish extends BaseActionBar implements View.OnClickListener
                             .putExtra("amallar", AmallarType.SOTIBOLISH.ordinal()));
                     finish();
                 }
+                else
+                    Toast.makeText(getApplicationContext(),R.string.chiqish_uchun,Toast.LENGTH_SHORT).show();
             }
             else
                 Toast.makeText(getApplicationContext(),R.string.chiqish_uchun,Toast.LENGTH_SHORT).show();
         }
         else
             Toast.makeText(getApplicationContext(),R.string.chiqish_uchun,Toast.LENGTH_SHORT).show();
-        Toast.makeText(getApplicationContext(),R.string.chiqish_uchun,Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -36,6 +36,10 @@ public class EnterPasswordDialogFragment extends DialogFragment implements View.
         EnterPasswordDialogFragment dialog =
                 new EnterPasswordDialogFragment();
         dialog.mCurrentPassword = password;
+        // Kept in the arguments too, so a dialog rebuilt after rotation still has the password.
+        Bundle args = new Bundle();
+        args.putString("password", password);
+        dialog.setArguments(args);
         // Not cancelable, so back or an outside touch cannot skip the check. A matching password
         // is the only way this dialog dismisses itself.
         dialog.setCancelable(false);
@@ -53,7 +57,7 @@ public class EnterPasswordDialogFragment extends DialogFragment implements View.
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.ok) {
-            // mCurrentPassword is set only by newInstance and must be non-null here. The
+            // mCurrentPassword comes from newInstance, or from the arguments after a rebuild. The
             // comparison is exact and case-sensitive.
             if (!mCurrentPassword.equals(mPassword.getText().toString())) {
                 // counter starts at 10. The tenth wrong entry finishes the host activity, and
@@ -84,6 +88,7 @@ public class EnterPasswordDialogFragment extends DialogFragment implements View.
     int counter = 10;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mCurrentPassword = getArguments().getString("password");
         mDialogView =
                 getActivity().getLayoutInflater()
                         .inflate(R.layout.enter_password_dialog, null);

@@ -31,7 +31,16 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
         dialog.mListener = listener;
         // message is a string resource id, shown in caption_message.
         dialog.mMessage = message;
+        // Kept in the arguments too, so a dialog rebuilt after rotation still shows it.
+        Bundle args = new Bundle();
+        args.putInt("message", message);
+        dialog.setArguments(args);
         return dialog;
+    }
+
+    /** The host hands the listener on again when the dialog is rebuilt after rotation. */
+    public void setOnExitListener(OnExitListener listener) {
+        mListener = listener;
     }
 
     @Override
@@ -65,6 +74,7 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
         mDialogView.findViewById(R.id.ok).setOnClickListener(this);
         mDialogView.findViewById(R.id.cancel).setOnClickListener(this);
         TextView textView = (TextView)mDialogView.findViewById(R.id.caption_message);
+        mMessage = getArguments().getInt("message");
         textView.setText(mMessage);
         return mDialogView;
     }

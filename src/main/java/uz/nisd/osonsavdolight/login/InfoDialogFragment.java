@@ -36,6 +36,10 @@ public class InfoDialogFragment extends  DialogFragment {
                 new InfoDialogFragment();
         dialog.mIdMessage = idMessage;
         dialog.mListener = listener;
+        // Kept in the arguments too, so a dialog rebuilt after rotation still shows it.
+        Bundle args = new Bundle();
+        args.putInt("idMessage", idMessage);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -44,6 +48,9 @@ public class InfoDialogFragment extends  DialogFragment {
                 new InfoDialogFragment();
         dialog.mMessage = message;
         dialog.mListener = listener;
+        Bundle args = new Bundle();
+        args.putString("message", message);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -60,6 +67,8 @@ public class InfoDialogFragment extends  DialogFragment {
                 getActivity().getLayoutInflater()
                         .inflate(R.layout.info_dialog, null);
         TextView message = (TextView)mDialogView.findViewById(R.id.caption_message);
+        mIdMessage = getArguments().getInt("idMessage");
+        mMessage = getArguments().getString("message");
         // A non-empty literal message wins. A null or empty string falls back to the resource id
         // stored by the other factory.
         if(TextUtils.isEmpty(mMessage)) {

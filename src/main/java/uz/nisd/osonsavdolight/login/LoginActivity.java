@@ -58,6 +58,11 @@ public class LoginActivity extends DialogFragment implements View.OnClickListene
         return login;
     }
 
+    /** The host hands the listener on again when the dialog is rebuilt after rotation. */
+    public void setOnChangePasswordListener(onChangePasswordListener listener) {
+        this.listener = listener;
+    }
+
     private void showDialog(DialogFragment dialog) {
         // commitAllowingStateLoss lets the message dialog be added even after the host state is
         // saved. Such a transaction may not survive a restore.

@@ -182,9 +182,10 @@ public class AmallarDetails extends BaseActionBar {
         clearBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing restores the default start and drops the end date. localDate1 is kept,
-                // so the next Search without a new pick reuses the old start.
+                // Clearing restores the default start and drops both picked dates, so the next
+                // Search without a new pick starts from today, as the emptied field implies.
                 defaultdate = Long.valueOf("26157600000");
+                localDate1 = null;
                 localDate2 = null;
                 loadData();
                 // The text is cleared after the reload. That order is harmless because loadData

@@ -9,7 +9,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatSpinner;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
@@ -315,7 +314,7 @@ public class ChiqimOynasi extends BaseActionBar implements DatePickerDialog.OnDa
                         if (agent.getId() == 0) {
                             Toast.makeText(getApplicationContext(), getString(R.string.hamkorni_tanlang), Toast.LENGTH_SHORT).show();
                         } else {
-                            if (!TextUtils.isEmpty(etMiqdoriSotish.getText().toString()) && !TextUtils.isEmpty(etNarxKiritishSotish.getText().toString())) {
+                            if (Utils.isNumber(etMiqdoriSotish.getText().toString()) && Utils.isNumber(etNarxKiritishSotish.getText().toString())) {
 
                                 if (!qoldiqKursatNatija()) {
                                     // The same tovarSotish object is reused for every add. Its id
@@ -345,10 +344,9 @@ public class ChiqimOynasi extends BaseActionBar implements DatePickerDialog.OnDa
                                     // remove them through delKorzina.
                                     tovarSotish.setKorzina(0);
 
-                                    // Running totals add up quantities and unit prices, not
-                                    // quantity times price.
+                                    // Running totals add up quantities and quantity times price.
                                     totalMiqdorSotish += tovarSotish.getMiqdorTovarOlish();
-                                    totalNarxSotish += tovarSotish.getNarxTovarOlish();
+                                    totalNarxSotish += tovarSotish.getNarxTovarOlish() * tovarSotish.getMiqdorTovarOlish();
 
                                     // Position 0 is the entry whose id 0 the checks above treat as
                                     // "nothing chosen". The selection listener then fires and
@@ -422,13 +420,14 @@ public class ChiqimOynasi extends BaseActionBar implements DatePickerDialog.OnDa
     }
 
     /**
-     * Shows quantity times unit price for the fields being edited. Empty fields count as 0. "0.##"
+     * Shows quantity times unit price for the fields being edited. Empty fields, or ones that are
+     * not a number yet such as ".", count as 0. "0.##"
      * keeps at most two decimals, e.g. 3 × 2.5 shows "7.5" and 1 × 0.333 shows "0.33".
      */
     public void showJamiSotish() {
         DecimalFormat decimalFormat = new DecimalFormat("0.##");
-        double miqdor = Double.valueOf(etMiqdoriSotish.getText().toString().isEmpty() ? "0" : etMiqdoriSotish.getText().toString());
-        double narx = Double.valueOf(etNarxKiritishSotish.getText().toString().isEmpty() ? "0" : etNarxKiritishSotish.getText().toString());
+        double miqdor = Double.valueOf(!Utils.isNumber(etMiqdoriSotish.getText().toString()) ? "0" : etMiqdoriSotish.getText().toString());
+        double narx = Double.valueOf(!Utils.isNumber(etNarxKiritishSotish.getText().toString()) ? "0" : etNarxKiritishSotish.getText().toString());
         double jami = miqdor * narx;
         tvJamiBarchasiSotish.setText(String.valueOf(decimalFormat.format(jami)));
     }
@@ -442,7 +441,7 @@ public class ChiqimOynasi extends BaseActionBar implements DatePickerDialog.OnDa
     public boolean qoldiqKursatNatija() {
         new TovarOlish().setMiqdorTovarOlish(Double.valueOf(tvQoldiqKursat.getText().toString()));
         tvQoldiqKursat.setText(String.valueOf(dbHelper.qoldiqTovarSotish(tovarOlishIdSotish, selectOmborId,localDate ==null? Utils.getCurrentDate().getTime():localDate.getTime())));
-        double kiritilyaptiQoldiqni = Double.valueOf(etMiqdoriSotish.getText().toString().isEmpty() ? "0" : etMiqdoriSotish.getText().toString());
+        double kiritilyaptiQoldiqni = Double.valueOf(!Utils.isNumber(etMiqdoriSotish.getText().toString()) ? "0" : etMiqdoriSotish.getText().toString());
         if (kiritilyaptiQoldiqni > dbHelper.qoldiqTovarSotish(tovarOlishIdSotish, selectOmborId,localDate ==null? Utils.getCurrentDate().getTime():localDate.getTime())) {
             // Shows the shortfall before the message, e.g. entered 12 with 10 in stock shows
             // "2.0".
@@ -480,7 +479,7 @@ public class ChiqimOynasi extends BaseActionBar implements DatePickerDialog.OnDa
             for (int i = 0; i < tovarSotishList.size(); i++) {
                 TovarOlish tovarOlish = tovarSotishList.get(i);
                 jamiMiqdor += tovarOlish.getMiqdorTovarOlish();
-                jamiNarx += tovarOlish.getNarxTovarOlish();
+                jamiNarx += tovarOlish.getNarxTovarOlish() * tovarOlish.getMiqdorTovarOlish();
             }
             DecimalFormat decimalFormat = new DecimalFormat("0.##");
             totalSotish.setText(decimalFormat.format(jamiMiqdor) + "  /  " + decimalFormat.format(jamiNarx));
@@ -631,13 +630,13 @@ public class ChiqimOynasi extends BaseActionBar implements DatePickerDialog.OnDa
     }
 
     /**
-     * Deletes every row in the loaded list whose korzina is 0, meaning rows added on this screen
-     * but not published. If no list was ever loaded, nothing is deleted.
+     * Deletes every goods-out row whose korzina is 0, meaning rows added but not published, on any
+     * date and for any partner. If no list was ever loaded, nothing is deleted.
      */
     public void delKorzina() {
 
         if (tovarSotishList != null) {
-            for (TovarOlish item : tovarSotishList) {
+            for (TovarOlish item : dbHelper.tovarOlishes(0, AmallarType.SOTISH.ordinal(), 0)) {
                 if (item.getKorzina() == 0) {
                     dbHelper.deleteCard(item);
                 }

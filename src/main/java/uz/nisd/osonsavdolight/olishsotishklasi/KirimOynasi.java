@@ -9,7 +9,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatSpinner;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
@@ -215,8 +214,8 @@ public class KirimOynasi extends BaseActionBar implements DatePickerDialog.OnDat
             } else if (((Hamkor) spinnerHamkorOlish.getSelectedItem()).getId() == 0) {
                 Toast.makeText(getApplicationContext(), getString(R.string.hamkorni_tanlang),
                         Toast.LENGTH_SHORT).show();
-            } else if (TextUtils.isEmpty(etNarxKiritishTovarOlish.getText().toString())
-                        || TextUtils.isEmpty(etMiqdoriTovarOlish.getText().toString())) {
+            } else if (!Utils.isNumber(etNarxKiritishTovarOlish.getText().toString())
+                        || !Utils.isNumber(etMiqdoriTovarOlish.getText().toString())) {
                 Toast.makeText(getApplicationContext(), getString(R.string.miqdorvanarx),
                         Toast.LENGTH_SHORT).show();
             } else {
@@ -234,8 +233,7 @@ public class KirimOynasi extends BaseActionBar implements DatePickerDialog.OnDat
                         labelOmbor.getOmborIzoh()));
                 tovarOlish.setTovarTovarOlish(new Tovar(labelTovar.getId(), labelTovar.getTovarNomi(),
                         labelTovar.getTovarArtikl()));
-                // Emptiness is checked above, but text such as "." still makes Double.valueOf
-                // throw NumberFormatException.
+                // Both fields were checked above to read as numbers.
                 tovarOlish.setNarxTovarOlish(Double.valueOf(etNarxKiritishTovarOlish.getText().toString()));
                 tovarOlish.setMiqdorTovarOlish(Double.valueOf(etMiqdoriTovarOlish.getText().toString()));
                 // Korzina 0 marks a row as pending. delKorzina deletes only such rows, and
@@ -351,11 +349,12 @@ public class KirimOynasi extends BaseActionBar implements DatePickerDialog.OnDat
     }
 
     public void showJami() {
-        // An empty field counts as 0. With narx 12.5 and miqdor 4 the total is 50. "0.##" keeps at
+        // An empty field, or one that is not a number yet such as ".", counts as 0. With narx 12.5
+        // and miqdor 4 the total is 50. "0.##" keeps at
         // most two decimals and drops trailing zeros, so 3.14159 shows as "3.14".
-        double narxi = Double.valueOf(etNarxKiritishTovarOlish.getText().toString().isEmpty() ?
+        double narxi = Double.valueOf(!Utils.isNumber(etNarxKiritishTovarOlish.getText().toString()) ?
                 "0" : etNarxKiritishTovarOlish.getText().toString());
-        double miqdori = Double.valueOf(etMiqdoriTovarOlish.getText().toString().isEmpty() ?
+        double miqdori = Double.valueOf(!Utils.isNumber(etMiqdoriTovarOlish.getText().toString()) ?
                 "0" : etMiqdoriTovarOlish.getText().toString()); double jami = narxi * miqdori;
         DecimalFormat decimalFormat = new DecimalFormat("0.##");
         tvJamiBarchasiOlish.setText(String.valueOf(decimalFormat.format(jami)));
@@ -377,10 +376,10 @@ public class KirimOynasi extends BaseActionBar implements DatePickerDialog.OnDat
 
         kirimOynasiAdapter = new KirimOynasiAdapter(this, tovarOlishList); lvTovarlar.setAdapter
                 (kirimOynasiAdapter); kirimOynasiAdapter.notifyDataSetChanged();
-        // total1 sums quantities and total2 sums unit prices, with no price times quantity. Rows
-        // (narx 10, miqdor 2) and (narx 5, miqdor 3) give "5  /  15".
+        // total1 sums quantities and total2 sums price times quantity. Rows (narx 10, miqdor 2)
+        // and (narx 5, miqdor 3) give "5  /  35".
         double total1 = 0; double total2 = 0; for (int i = 0; i < tovarOlishList.size(); i++) {
-            TovarOlish itemnamber = tovarOlishList.get(i); total2 += itemnamber.getNarxTovarOlish();
+            TovarOlish itemnamber = tovarOlishList.get(i); total2 += itemnamber.getNarxTovarOlish() * itemnamber.getMiqdorTovarOlish();
             total1 += itemnamber.getMiqdorTovarOlish(); } DecimalFormat decimalFormat = new DecimalFormat("0.##");
         total.setText(decimalFormat.format(total1) + "  /  " + decimalFormat.format(total2));
         kirimOynasiAdapter.notifyDataSetChanged();
@@ -396,9 +395,9 @@ public class KirimOynasi extends BaseActionBar implements DatePickerDialog.OnDat
     }
 
     public void delKorzina() {
-        // tovarOlishList stays null until the list is first loaded. Only rows with korzina 0 are
-        // deleted.
-        if (tovarOlishList != null) { for (TovarOlish tovarOlish_tat : tovarOlishList) {
+        // tovarOlishList stays null until the list is first loaded. Every goods-in row with
+        // korzina 0 is deleted, on any date and for any partner, not only the rows listed now.
+        if (tovarOlishList != null) { for (TovarOlish tovarOlish_tat : dbHelper.tovarOlishes(0, AmallarType.SOTIBOLISH.ordinal(), 0)) {
                 if (tovarOlish_tat.getKorzina() == 0) { dbHelper.deleteCard(tovarOlish_tat); } } }
     }
 

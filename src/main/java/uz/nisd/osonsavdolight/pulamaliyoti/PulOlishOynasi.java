@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.Toolbar;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -79,7 +78,7 @@ public class PulOlishOynasi extends BaseActionBar implements DatePickerDialog.On
                 Hamkor hamkor = (Hamkor) spinnerHamkorPul.getSelectedItem();
                 if (hamkor.getId() == 0) {
                     Toast.makeText(getApplicationContext(), R.string.hamkorni_tanlang, Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(etSummaPul.getText().toString())) {
+                } else if (!Utils.isNumber(etSummaPul.getText().toString())) {
                     Toast.makeText(getApplicationContext(), R.string.amallar_summani_kiriting, Toast.LENGTH_SHORT).show();
                 } else {
                     // A money row: no warehouse or product, the amount as narx and a quantity of 1.

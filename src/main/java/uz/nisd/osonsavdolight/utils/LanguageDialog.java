@@ -41,6 +41,11 @@ public class LanguageDialog extends DialogFragment implements View.OnClickListen
         return confirmDialog;
     }
 
+    /** The host hands the listener on again when the dialog is rebuilt after rotation. */
+    public void setOnConfirmListener(OnConfirmListener listener) {
+        mListener = listener;
+    }
+
     @Override
     public void onClick(View view) {
         // With no listener set, neither button does anything and the dialog stays open.

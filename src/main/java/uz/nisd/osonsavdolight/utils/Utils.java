@@ -35,6 +35,18 @@ public class Utils {
         return dateFormatted(new Date(date));
     }
 
+    /**
+     * True when the text reads as a number, such as "12.5"; "", "." and "-" do not.
+     */
+    public static boolean isNumber(String text) {
+        try {
+            Double.valueOf(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public static String formatMoney(double money) {
         return new DecimalFormat("0.##").format(money);
     }

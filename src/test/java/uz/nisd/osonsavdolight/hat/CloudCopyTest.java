@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
@@ -83,10 +85,28 @@ public class CloudCopyTest {
         return false;
     }
 
+    /** Confirms a download; nothing is reported, nor the screen restarted, before it has ended. */
     private void downloadYes() {
         drawer(R.id.gccdownload);
+        ShadowToast.reset();
+        shadowOf((Application) app).clearNextStartedActivities();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertNull(shadowOf((Application) app).getNextStartedActivity());
         runTasks();
+    }
+
+    /** Uploads with the storage folder set to a file, where nothing can be stored. */
+    private void uploadToBrokenStorage() throws Exception {
+        String dir = System.getProperty("firebase.storage.dir");
+        System.setProperty("firebase.storage.dir", File.createTempFile("storage", null).getPath());
+        try {
+            drawer(R.id.gccupload);
+            runTasks();
+        } finally {
+            System.setProperty("firebase.storage.dir", dir);
+        }
     }
 
     @Test
@@ -110,6 +130,18 @@ public class CloudCopyTest {
         runTasks();
         assertArrayEquals(Files.readAllBytes(second.getDatabasePath(DbHelper.DATABASE_NAME).toPath()),
                 Files.readAllBytes(stored(phone).toPath()));
+        assertEquals(app.getString(R.string.label_success_exported), ShadowToast.getTextOfLatestToast());
+
+        // A failed upload, and a database that can't be copied, are reported; the latter uploads nothing.
+        uploadToBrokenStorage();
+        assertEquals(app.getString(R.string.export_failed), ShadowToast.getTextOfLatestToast());
+        Files.delete(stored(phone).toPath());
+        Files.delete(new File(Environment.getDataDirectory(), "data/" + app.getPackageName()).toPath());
+        ShadowToast.reset();
+        drawer(R.id.gccupload);
+        runTasks();
+        assertEquals(app.getString(R.string.export_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(stored(phone).exists());
     }
 
     @Test
@@ -123,6 +155,9 @@ public class CloudCopyTest {
 
         downloadYes();
         assertTrue(ShadowToast.showedToast(app.getString(R.string.label_success_imported)));
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.bulutdan_yuklash_success)));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf((Application) app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(hasOmbor("Bulut ombori"));
 
         // Nothing stored under the number: the failure is shown and the database stays as it was.
@@ -130,6 +165,7 @@ public class CloudCopyTest {
         new DbHelper(app).addOmborFromUpdate(new Ombor(0, "Mahalliy ombor", ""));
         downloadYes();
         assertTrue(ShadowToast.showedToast(app.getString(R.string.import_failed)));
+        assertNull(shadowOf((Application) app).getNextStartedActivity());
         assertTrue(hasOmbor("Mahalliy ombor"));
     }
 

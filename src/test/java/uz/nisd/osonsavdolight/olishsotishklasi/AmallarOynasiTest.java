@@ -1,6 +1,7 @@
 package uz.nisd.osonsavdolight.olishsotishklasi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
+import java.util.List;
 
 import uz.nisd.osonsavdolight.MainActivity;
 import uz.nisd.osonsavdolight.R;
@@ -142,6 +145,8 @@ public class AmallarOynasiTest {
         d.findViewById(R.id.clearBtn).performClick();
         assertEquals(4, rv.getAdapter().getItemCount());
         assertEquals("1500", jami.getText().toString());
+        d.findViewById(R.id.imBtSearch).performClick(); // the cleared start is not used again
+        assertEquals(4, rv.getAdapter().getItemCount());
 
         // Search narrows the groups; Anvar's details show his negative balance in red.
         Toolbar toolbar = a.findViewById(R.id.toolbar);
@@ -152,5 +157,42 @@ public class AmallarOynasiTest {
         jami = d.findViewById(R.id.tvJami);
         assertEquals("-300", jami.getText().toString());
         assertEquals(d.getResources().getColor(R.color.red), jami.getCurrentTextColor());
+    }
+
+    /** A money row drawn in the view of a goods row shows no goods name. */
+    @Test
+    public void moneyRowInARecycledViewShowsNoGoodsName() {
+        MainActivity main = mainWithData();
+        row(new DbHelper(main), 1, 2, 700, 1); // Vali pays 700
+        main.findViewById(R.id.amallar).performClick();
+        AmallarOynasi a = next(main, AmallarOynasi.class);
+        ExpandableListView list = laidOut((ExpandableListView) a.findViewById(R.id.exp_list));
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        View goods = adapter.getChildView(0, 0, false, null, list);
+        assertEquals("Olma", text(goods, R.id.aTovar));
+        View money = adapter.getChildView(0, 2, false, goods, list);
+        assertEquals("700", text(money, R.id.aNarxi));
+        assertEquals("", text(money, R.id.aTovar).trim());
+    }
+
+    /** A date of 0 puts no bound on the date, in every query that takes one; dates are read whole. */
+    @Test
+    public void queriesWithoutADateBoundListEveryDay() {
+        DbHelper db = new DbHelper(mainWithData());
+        long today = Utils.getCurrentDate().getTime();
+        assertEquals(2, db.tovarOlishes(0, 1, 0).size());
+        assertEquals(2, db.getAllDebtsAndCreadit(0).size());
+        assertEquals(today, db.getAllDebtsAndCreadit(today).get(0).getDateTovarOlish());
+        assertEquals("Vali", db.getAllDebtsAndCreadit(0, 1).get(0).getHamkorTovarOlish().getHamkorNomi());
+        List<TovarOlish> range = db.getAllDebtsAndCreadit(0, 0, 2);
+        assertEquals("Anvar", range.get(0).getHamkorTovarOlish().getHamkorNomi());
+        assertEquals(today, range.get(0).getDateTovarOlish());
+        assertEquals(3, db.getAllDebtsAndCreaditDetails(0, 0).size());
+        assertEquals(2, db.getAllDebtsAndCreaditDetails(0, 1).size());
+        assertEquals(2, db.getAllDebtsAndCreaditDetails(0, 0, 1, 0).size());
+        List<TovarOlish> days = db.sanaBuyicha();
+        assertEquals(1, days.size());
+        assertEquals(today, days.get(0).getDateTovarOlish());
+        assertNotNull(days.get(0).getTovarTovarOlish().getTovarNomi());
     }
 }

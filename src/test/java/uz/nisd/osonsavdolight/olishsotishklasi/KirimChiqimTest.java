@@ -113,11 +113,7 @@ public class KirimChiqimTest {
             store(type, 7, day.getTime());
             store(type, 1, today);
             Activity a = open(type == IN ? R.id.tovar_olish : R.id.tovar_sotish);
-            a.findViewById(ids[DATE]).performClick();
-            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            picker.updateDate(2024, 2, 5);
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            ShadowLooper.idleMainLooper();
+            pickDate(a, ids);
             assertEquals(Utils.dateFormatted(day), text(a, ids[DATE_TEXT]));
             assertEquals(1, list(a, ids).getCount());
             assertEquals("7 kg", text(row(a, ids, 0), R.id.tovarOlishOynasiAdapMiqdori));
@@ -157,6 +153,10 @@ public class KirimChiqimTest {
             a.findViewById(ids[ADD]).performClick();
             assertEquals(a.getString(r[1]), ShadowToast.getTextOfLatestToast());
         }
+        type(a, ids[NARX], "."); // not a number yet: the total shows 0 and Add refuses it
+        assertEquals("0", text(a, ids[JAMI]));
+        a.findViewById(ids[ADD]).performClick();
+        assertEquals(a.getString(R.string.miqdorvanarx), ShadowToast.getTextOfLatestToast());
         assertEquals(before, db.tovarOlishes(0, type, today).size());
 
         addLine(a, ids, "12.5", "4");
@@ -167,7 +167,7 @@ public class KirimChiqimTest {
         assertEquals("Olma", text(row, R.id.tovarOlishOynasiAdapTovar));
         assertEquals("12.5", text(row, R.id.tovarOlishOynasiAdapNarxi));
         assertEquals("4 kg", text(row, R.id.tovarOlishOynasiAdapMiqdori));
-        assertEquals("4 / 12.5", text(a, ids[TOTAL]).replaceAll("\\s+", " "));
+        assertEquals("4 / 50", text(a, ids[TOTAL]).replaceAll("\\s+", " "));
 
         pick(a, ids[TOVAR]);
         pick(a, ids[OMBOR]);
@@ -176,7 +176,7 @@ public class KirimChiqimTest {
         assertEquals("20", text(a, ids[JAMI]));
         a.findViewById(ids[ADD]).performClick();
         assertEquals(2, list(a, ids).getCount());
-        assertEquals("6 / 22.5", text(a, ids[TOTAL]).replaceAll("\\s+", " "));
+        assertEquals("6 / 70", text(a, ids[TOTAL]).replaceAll("\\s+", " "));
         assertEquals(before + 2, db.tovarOlishes(0, type, today).size());
 
         list(a, ids).performItemClick(row(a, ids, 1), 1, 1); // newest first: row 1 is the 12.5 x 4 line
@@ -207,11 +207,21 @@ public class KirimChiqimTest {
         Activity b = open(type == IN ? R.id.tovar_olish : R.id.tovar_sotish);
         addLine(b, ids, "1", "1");
         assertEquals(before + 3, db.tovarOlishes(0, type, today).size());
+        pickDate(b, ids); // another day's list: Cancel still drops today's unsaved line
         b.findViewById(ids[CANCEL]).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
         List<TovarOlish> left = db.tovarOlishes(0, type, today);
         assertEquals(before + 2, left.size());
         assertEquals(12.5, left.get(1).getNarxTovarOlish(), 0);
+    }
+
+    /** Picks 5 March 2024 in the screen's date picker. */
+    private static void pickDate(Activity a, int[] ids) {
+        a.findViewById(ids[DATE]).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private void store(int type, double qty, long date) {
