@@ -1090,10 +1090,7 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
             dialog.show();
         }
 
-        /** The download's listeners close the dialog and report its outcome. */
-        @Override
-        protected void onPostExecute( final Boolean success ) {
-        }
+        // No onPostExecute: the download's listeners close the dialog and report its outcome.
 
         @Override
         protected Boolean doInBackground( final String... args ) {
