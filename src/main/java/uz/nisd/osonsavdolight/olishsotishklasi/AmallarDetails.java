@@ -241,7 +241,7 @@ public class AmallarDetails extends BaseActionBar {
         super.onWindowFocusChanged(hasFocus);
         // Immersive sticky mode needs API 19. It is reapplied on every focus gain because dialogs
         // such as the date picker can clear these flags.
-        if (Build.VERSION.SDK_INT >= 19 && hasFocus) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus) {
             int uiOptions =   View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

@@ -366,7 +366,7 @@ public class HaqQarzOynasi extends BaseActionBar implements DatePickerDialog.OnD
         super.onWindowFocusChanged(hasFocus);
         // Immersive mode needs API 19. It is applied again on every focus gain because the system
         // bars can return after a dialog or the keyboard.
-        if (Build.VERSION.SDK_INT >= 19 && hasFocus) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }

@@ -452,7 +452,7 @@ public class KirimOynasi extends BaseActionBar implements DatePickerDialog.OnDat
         for (int i = 0; i < spinner.getCount(); i++) { if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(myString)) return i; } return 0; }
 
     @Override
-    public void onWindowFocusChanged(boolean hasFocus) { super.onWindowFocusChanged(hasFocus); if (Build.VERSION.SDK_INT >= 19 && hasFocus) {
+    public void onWindowFocusChanged(boolean hasFocus) { super.onWindowFocusChanged(hasFocus); if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus) {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN
         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY); } }
