@@ -969,26 +969,26 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
         String phone = SystemHelper.getInstance(this).getPhoneEx();
 
         // Create a reference to child
-        StorageReference riversRef = storageRef.child("osonsavdo/" + phone + "savdo.db");
-        File fileInputStrem = new File(getCacheDir(), phone + "savdo.db");
+        StorageReference databaseRef = storageRef.child("osonsavdo/" + phone + "savdo.db");
+        File localFile = new File(getCacheDir(), phone + "savdo.db");
 
         try {
-            fileInputStrem.createNewFile();
+            localFile.createNewFile();
             Environment.getExternalStorageDirectory();
             File data = Environment.getDataDirectory();
             String currentDBPath = "/data/" + "uz.nisd.osonsavdolight" + "/databases/" + "savdo.db";
             File currentDB = new File(data, currentDBPath);
 
             try (FileChannel source = new FileInputStream(currentDB).getChannel();
-                 FileChannel destination = new FileOutputStream(fileInputStrem).getChannel()) {
+                 FileChannel destination = new FileOutputStream(localFile).getChannel()) {
                 destination.transferFrom(source, 0, source.size());
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
             }
 
-            Uri file = Uri.fromFile(fileInputStrem);
-            UploadTask uploadTask = riversRef.putFile(file);
+            Uri file = Uri.fromFile(localFile);
+            UploadTask uploadTask = databaseRef.putFile(file);
             // Register observers to listen for when the upload is done or if it fails
 
             uploadTask
@@ -1017,21 +1017,21 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
 
         // Create a storage reference from our app
         StorageReference storageRef = FirebaseStorage.getInstance().getReference();
-        StorageReference riversRef = storageRef.child("osonsavdo/" + phone + "savdo.db");
-        File fileInputStrem;
+        StorageReference databaseRef = storageRef.child("osonsavdo/" + phone + "savdo.db");
+        File localFile;
 
         File sd = Environment.getExternalStorageDirectory();
         Environment.getDataDirectory();
 
         String backupDBPath = "/Products/savdo.db";
-        fileInputStrem = new File(sd, backupDBPath);
+        localFile = new File(sd, backupDBPath);
 
         File myDir = new File(sd, "/Products");
         if (!myDir.exists()) {
             myDir.mkdir();
         }
 
-        riversRef.getFile(fileInputStrem).addOnSuccessListener(taskSnapshot -> {
+        databaseRef.getFile(localFile).addOnSuccessListener(taskSnapshot -> {
             Log.d(LOG_TAG, "Download by file successful");
             dialog.dismiss();
             if (yesImport()) {

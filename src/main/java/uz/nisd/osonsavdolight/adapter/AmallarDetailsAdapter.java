@@ -77,7 +77,7 @@ public class AmallarDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             headerViewHolder.headerTitleTextview.setText(amallarString[tovarOlish.getAmallar()]);
         }
         else {
-            ItemViewHolder PontoViewHolder = (ItemViewHolder) holder;
+            ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
 
             TovarOlish tovarOlish = tovarOlishes.get(position);
 
@@ -85,67 +85,67 @@ public class AmallarDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // price × quantity; for example, 4000 × 2.5 passes 10000 to formatMoney. A code
             // outside 0–3 sets nothing, so a recycled holder keeps what it showed before.
             if(tovarOlish.getAmallar()==0){
-                PontoViewHolder.tvDate.setText(Utils.dateAllFormatted(tovarOlish.getDateTovarOlish()));
-                PontoViewHolder.tvTovar.setText(tovarOlish.getTovarTovarOlish().getTovarNomi());
-                PontoViewHolder.tvMiqdori.setText(Utils.formatMoney(tovarOlish.getMiqdorTovarOlish()) + " "+ tovarOlish.getTovarTovarOlish().getUlchovBirligi().getUlchovBirligiNomi());
-                PontoViewHolder.tvTovarNarxi.setText(Utils.formatMoney(tovarOlish.getNarxTovarOlish()));
-                PontoViewHolder.tvJami.setText(Utils.formatMoney(tovarOlish.getNarxTovarOlish()*tovarOlish.getMiqdorTovarOlish()));
-                PontoViewHolder.tvOmbor.setText(tovarOlish.getOmborTovarOlish().getOmborNomi());
+                itemViewHolder.tvDate.setText(Utils.dateAllFormatted(tovarOlish.getDateTovarOlish()));
+                itemViewHolder.tvTovar.setText(tovarOlish.getTovarTovarOlish().getTovarNomi());
+                itemViewHolder.tvMiqdori.setText(Utils.formatMoney(tovarOlish.getMiqdorTovarOlish()) + " "+ tovarOlish.getTovarTovarOlish().getUlchovBirligi().getUlchovBirligiNomi());
+                itemViewHolder.tvTovarNarxi.setText(Utils.formatMoney(tovarOlish.getNarxTovarOlish()));
+                itemViewHolder.tvJami.setText(Utils.formatMoney(tovarOlish.getNarxTovarOlish()*tovarOlish.getMiqdorTovarOlish()));
+                itemViewHolder.tvOmbor.setText(tovarOlish.getOmborTovarOlish().getOmborNomi());
 
                 // Code 0 colours the goods name, total and warehouse green, and code 1 colours the
                 // same fields red.
-                PontoViewHolder.tvTovar.setTextColor(context.getResources().getColor(R.color.color_green));
-                PontoViewHolder.tvMiqdori.setTextColor(context.getResources().getColor(R.color.color_tovar));
-                PontoViewHolder.tvTovarNarxi.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
-                PontoViewHolder.tvJami.setTextColor(context.getResources().getColor(R.color.color_green));
-                PontoViewHolder.tvOmbor.setTextColor(context.getResources().getColor(R.color.color_green));
+                itemViewHolder.tvTovar.setTextColor(context.getResources().getColor(R.color.color_green));
+                itemViewHolder.tvMiqdori.setTextColor(context.getResources().getColor(R.color.color_tovar));
+                itemViewHolder.tvTovarNarxi.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
+                itemViewHolder.tvJami.setTextColor(context.getResources().getColor(R.color.color_green));
+                itemViewHolder.tvOmbor.setTextColor(context.getResources().getColor(R.color.color_green));
             }
             if(tovarOlish.getAmallar()==1){
-                PontoViewHolder.tvDate.setText(Utils.dateAllFormatted(tovarOlish.getDateTovarOlish()));
-                PontoViewHolder.tvTovar.setText(tovarOlish.getTovarTovarOlish().getTovarNomi());
-                PontoViewHolder.tvMiqdori.setText(Utils.formatMoney(tovarOlish.getMiqdorTovarOlish()) +" " + tovarOlish.getTovarTovarOlish().getUlchovBirligi().getUlchovBirligiNomi());
-                PontoViewHolder.tvTovarNarxi.setText(Utils.formatMoney(tovarOlish.getNarxTovarOlish()));
-                PontoViewHolder.tvJami.setText(Utils.formatMoney(tovarOlish.getNarxTovarOlish()*tovarOlish.getMiqdorTovarOlish()));
-                PontoViewHolder.tvOmbor.setText(tovarOlish.getOmborTovarOlish().getOmborNomi());
+                itemViewHolder.tvDate.setText(Utils.dateAllFormatted(tovarOlish.getDateTovarOlish()));
+                itemViewHolder.tvTovar.setText(tovarOlish.getTovarTovarOlish().getTovarNomi());
+                itemViewHolder.tvMiqdori.setText(Utils.formatMoney(tovarOlish.getMiqdorTovarOlish()) +" " + tovarOlish.getTovarTovarOlish().getUlchovBirligi().getUlchovBirligiNomi());
+                itemViewHolder.tvTovarNarxi.setText(Utils.formatMoney(tovarOlish.getNarxTovarOlish()));
+                itemViewHolder.tvJami.setText(Utils.formatMoney(tovarOlish.getNarxTovarOlish()*tovarOlish.getMiqdorTovarOlish()));
+                itemViewHolder.tvOmbor.setText(tovarOlish.getOmborTovarOlish().getOmborNomi());
 
-                PontoViewHolder.tvTovar.setTextColor(context.getResources().getColor(R.color.color_red));
-                PontoViewHolder.tvMiqdori.setTextColor(context.getResources().getColor(R.color.color_tovar));
-                PontoViewHolder.tvTovarNarxi.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
-                PontoViewHolder.tvJami.setTextColor(context.getResources().getColor(R.color.color_red));
-                PontoViewHolder.tvOmbor.setTextColor(context.getResources().getColor(R.color.color_red));
+                itemViewHolder.tvTovar.setTextColor(context.getResources().getColor(R.color.color_red));
+                itemViewHolder.tvMiqdori.setTextColor(context.getResources().getColor(R.color.color_tovar));
+                itemViewHolder.tvTovarNarxi.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
+                itemViewHolder.tvJami.setTextColor(context.getResources().getColor(R.color.color_red));
+                itemViewHolder.tvOmbor.setTextColor(context.getResources().getColor(R.color.color_red));
             }
 
             // Codes 2 and 3 are money rows: goods, quantity and price are blanked, and only the
             // total and warehouse are shown. Blanks are set explicitly because a recycled holder
             // may still hold a goods row's text. Code 2 is green and code 3 is red.
             if(tovarOlish.getAmallar()==2){
-                PontoViewHolder.tvDate.setText(Utils.dateAllFormatted(tovarOlish.getDateTovarOlish()));
-                PontoViewHolder.tvTovar.setText("");
-                PontoViewHolder.tvMiqdori.setText("");
-                PontoViewHolder.tvTovarNarxi.setText("");
-                PontoViewHolder.tvJami.setText(Utils.formatMoney(tovarOlish.getNarxTovarOlish()*tovarOlish.getMiqdorTovarOlish()));
-                PontoViewHolder.tvOmbor.setText(tovarOlish.getOmborTovarOlish().getOmborNomi());
+                itemViewHolder.tvDate.setText(Utils.dateAllFormatted(tovarOlish.getDateTovarOlish()));
+                itemViewHolder.tvTovar.setText("");
+                itemViewHolder.tvMiqdori.setText("");
+                itemViewHolder.tvTovarNarxi.setText("");
+                itemViewHolder.tvJami.setText(Utils.formatMoney(tovarOlish.getNarxTovarOlish()*tovarOlish.getMiqdorTovarOlish()));
+                itemViewHolder.tvOmbor.setText(tovarOlish.getOmborTovarOlish().getOmborNomi());
 
-                PontoViewHolder.tvTovar.setTextColor(context.getResources().getColor(R.color.color_green));
-                PontoViewHolder.tvMiqdori.setTextColor(context.getResources().getColor(R.color.color_green));
-                PontoViewHolder.tvTovarNarxi.setTextColor(context.getResources().getColor(R.color.color_green));
-                PontoViewHolder.tvJami.setTextColor(context.getResources().getColor(R.color.color_green));
-                PontoViewHolder.tvOmbor.setTextColor(context.getResources().getColor(R.color.color_green));
+                itemViewHolder.tvTovar.setTextColor(context.getResources().getColor(R.color.color_green));
+                itemViewHolder.tvMiqdori.setTextColor(context.getResources().getColor(R.color.color_green));
+                itemViewHolder.tvTovarNarxi.setTextColor(context.getResources().getColor(R.color.color_green));
+                itemViewHolder.tvJami.setTextColor(context.getResources().getColor(R.color.color_green));
+                itemViewHolder.tvOmbor.setTextColor(context.getResources().getColor(R.color.color_green));
            }
 
             if(tovarOlish.getAmallar()==3){
-                PontoViewHolder.tvDate.setText(Utils.dateAllFormatted(tovarOlish.getDateTovarOlish()));
-                PontoViewHolder.tvTovar.setText("");
-                PontoViewHolder.tvMiqdori.setText("");
-                PontoViewHolder.tvTovarNarxi.setText("");
-                PontoViewHolder.tvJami.setText(Utils.formatMoney(tovarOlish.getNarxTovarOlish()*tovarOlish.getMiqdorTovarOlish()));
-                PontoViewHolder.tvOmbor.setText(tovarOlish.getOmborTovarOlish().getOmborNomi());
+                itemViewHolder.tvDate.setText(Utils.dateAllFormatted(tovarOlish.getDateTovarOlish()));
+                itemViewHolder.tvTovar.setText("");
+                itemViewHolder.tvMiqdori.setText("");
+                itemViewHolder.tvTovarNarxi.setText("");
+                itemViewHolder.tvJami.setText(Utils.formatMoney(tovarOlish.getNarxTovarOlish()*tovarOlish.getMiqdorTovarOlish()));
+                itemViewHolder.tvOmbor.setText(tovarOlish.getOmborTovarOlish().getOmborNomi());
 
-                PontoViewHolder.tvTovar.setTextColor(context.getResources().getColor(R.color.color_red));
-                PontoViewHolder.tvMiqdori.setTextColor(context.getResources().getColor(R.color.color_red));
-                PontoViewHolder.tvTovarNarxi.setTextColor(context.getResources().getColor(R.color.color_red));
-                PontoViewHolder.tvJami.setTextColor(context.getResources().getColor(R.color.color_red));
-                PontoViewHolder.tvOmbor.setTextColor(context.getResources().getColor(R.color.color_red));
+                itemViewHolder.tvTovar.setTextColor(context.getResources().getColor(R.color.color_red));
+                itemViewHolder.tvMiqdori.setTextColor(context.getResources().getColor(R.color.color_red));
+                itemViewHolder.tvTovarNarxi.setTextColor(context.getResources().getColor(R.color.color_red));
+                itemViewHolder.tvJami.setTextColor(context.getResources().getColor(R.color.color_red));
+                itemViewHolder.tvOmbor.setTextColor(context.getResources().getColor(R.color.color_red));
             }
 
         }

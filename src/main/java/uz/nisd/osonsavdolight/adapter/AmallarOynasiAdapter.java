@@ -254,9 +254,9 @@ public class AmallarOynasiAdapter extends BaseExpandableListAdapter {
         if (charText.length()==-1){
             listHeader.addAll(arraylist);
         } else {
-            for (TovarOlish wp : arraylist){
-                if(wp.getHamkorTovarOlish().getHamkorNomi().toLowerCase(Locale.getDefault()).contains(charText)){
-                    listHeader.add(wp);
+            for (TovarOlish header : arraylist){
+                if(header.getHamkorTovarOlish().getHamkorNomi().toLowerCase(Locale.getDefault()).contains(charText)){
+                    listHeader.add(header);
                 }
             }
         }

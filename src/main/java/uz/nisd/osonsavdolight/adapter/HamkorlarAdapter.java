@@ -177,11 +177,11 @@ public class HamkorlarAdapter extends RecyclerView.Adapter<HamkorlarAdapter.Hamk
         } else {
             // Every string contains the empty string, so an empty query refills the list with
             // every partner.
-            for (Hamkor geo : arraylist) {
-                if (geo.getHamkorNomi().toLowerCase(Locale.getDefault()).contains(charText)
-                        || geo.getHamkorManzili().toLowerCase(Locale.getDefault()).contains(charText)
-                        || geo.getHamkorTelRaqami().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    hamkorList.add(geo);
+            for (Hamkor hamkor : arraylist) {
+                if (hamkor.getHamkorNomi().toLowerCase(Locale.getDefault()).contains(charText)
+                        || hamkor.getHamkorManzili().toLowerCase(Locale.getDefault()).contains(charText)
+                        || hamkor.getHamkorTelRaqami().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    hamkorList.add(hamkor);
                 }
             }
         }

@@ -62,7 +62,7 @@ public class KirimOynasiAdapter extends BaseAdapter {
         View vi=convertView;
         if(vi==null)
             vi=inflater.inflate(R.layout.kirim_oynasi_adapter, null);
-        TovarOlish tovarOlishOynasiJB = tovarlars.get(i);
+        TovarOlish tovarOlish = tovarlars.get(i);
 
         TextView tovarOlishOynasiAdapDate=(TextView)vi.findViewById(R.id.tovarOlishOynasiAdapDate);
         TextView tovarOlishOynasiAdapHamkor=(TextView)vi.findViewById(R.id.tovarOlishOynasiAdapHamkor);
@@ -73,13 +73,13 @@ public class KirimOynasiAdapter extends BaseAdapter {
 
         // Each record needs a date, a partner, a warehouse, an item and the item's unit, all
         // non-null, or binding throws.
-        tovarOlishOynasiAdapDate.setText(format.format(tovarOlishOynasiJB.getDateTovarOlish()));
-        tovarOlishOynasiAdapHamkor.setText(tovarOlishOynasiJB.getHamkorTovarOlish().getHamkorNomi());
-        tovarOlishOynasiAdapOmbor.setText(tovarOlishOynasiJB.getOmborTovarOlish().getOmborNomi());
-        tovarOlishOynasiAdapTovar.setText(tovarOlishOynasiJB.getTovarTovarOlish().getTovarNomi());
-        tovarOlishOynasiAdapNarxi.setText(Utils.formatMoney(tovarOlishOynasiJB.getNarxTovarOlish()));
+        tovarOlishOynasiAdapDate.setText(format.format(tovarOlish.getDateTovarOlish()));
+        tovarOlishOynasiAdapHamkor.setText(tovarOlish.getHamkorTovarOlish().getHamkorNomi());
+        tovarOlishOynasiAdapOmbor.setText(tovarOlish.getOmborTovarOlish().getOmborNomi());
+        tovarOlishOynasiAdapTovar.setText(tovarOlish.getTovarTovarOlish().getTovarNomi());
+        tovarOlishOynasiAdapNarxi.setText(Utils.formatMoney(tovarOlish.getNarxTovarOlish()));
         // Quantity uses the same money formatter as price, followed by a space and the unit name.
-        tovarOlishOynasiAdapMiqdori.setText(Utils.formatMoney(tovarOlishOynasiJB.getMiqdorTovarOlish())+" "+tovarOlishOynasiJB.getTovarTovarOlish().getUlchovBirligi().getUlchovBirligiNomi());
+        tovarOlishOynasiAdapMiqdori.setText(Utils.formatMoney(tovarOlish.getMiqdorTovarOlish())+" "+tovarOlish.getTovarTovarOlish().getUlchovBirligi().getUlchovBirligiNomi());
         return vi;
     }
 

@@ -159,10 +159,10 @@ public class OmborlarAdapter extends RecyclerView.Adapter<OmborlarAdapter.OmborH
         } else {
             // Every string contains the empty string, so an empty query brings back every
             // warehouse.
-            for (Ombor geo : arraylist) {
-                if (geo.getOmborNomi().toLowerCase(Locale.getDefault()).contains(charText)
-                        || geo.getOmborIzoh().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    omborList.add(geo);
+            for (Ombor ombor : arraylist) {
+                if (ombor.getOmborNomi().toLowerCase(Locale.getDefault()).contains(charText)
+                        || ombor.getOmborIzoh().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    omborList.add(ombor);
                 }
             }
         }

@@ -105,9 +105,9 @@ public class QarzHaqdorExpanAdapter extends BaseAdapter {
             if (charText.length() == -1) {
                 tovarOlishList.addAll(arraylistTovarOlish);
             } else {
-                for (TovarOlish geo : arraylistTovarOlish) {
-                    if (geo.getHamkorTovarOlish().getHamkorNomi().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        tovarOlishList.add(geo);
+                for (TovarOlish tovarOlish : arraylistTovarOlish) {
+                    if (tovarOlish.getHamkorTovarOlish().getHamkorNomi().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        tovarOlishList.add(tovarOlish);
                     }
                 }
             }

@@ -185,12 +185,12 @@ public class TovarlarAdapter extends RecyclerView.Adapter<TovarlarAdapter.Tovarl
         if (charText.length() == -1) {
             tovarList.addAll(arraylist);
         } else {
-            for (Tovar wp : arraylist) {
+            for (Tovar tovar : arraylist) {
 
 
-                if (wp.getTovarNomi().toLowerCase(Locale.getDefault()).contains(charText) || wp.getTovarArtikl().toLowerCase(Locale.getDefault()).contains(charText)) {
+                if (tovar.getTovarNomi().toLowerCase(Locale.getDefault()).contains(charText) || tovar.getTovarArtikl().toLowerCase(Locale.getDefault()).contains(charText)) {
 
-                    tovarList.add(wp);
+                    tovarList.add(tovar);
                 }
 
             }

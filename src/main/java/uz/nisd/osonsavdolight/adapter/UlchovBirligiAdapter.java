@@ -142,9 +142,9 @@ public class UlchovBirligiAdapter extends RecyclerView.Adapter<UlchovBirligiAdap
         if (charText.length() == -1) {
             ulchovBirligiList.addAll(arraylist);
         } else {
-            for (UlchovBirligi wp : arraylist) {
-                if (wp.getUlchovBirligiNomi().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    ulchovBirligiList.add(wp);
+            for (UlchovBirligi ulchovBirligi : arraylist) {
+                if (ulchovBirligi.getUlchovBirligiNomi().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    ulchovBirligiList.add(ulchovBirligi);
                 }
             }
         }

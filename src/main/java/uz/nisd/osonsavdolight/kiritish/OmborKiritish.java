@@ -97,8 +97,8 @@ public class OmborKiritish extends BaseActionBar implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        int btnSaqlash = v.getId();
-        if (btnSaqlash == R.id.btnSaqlash) {
+        int clickId = v.getId();
+        if (clickId == R.id.btnSaqlash) {
             // The id comes from the intent again, so a save always targets the record the screen
             // was opened for.
             intentOmbor = getIntent().getExtras().getInt("omborid");
@@ -113,8 +113,8 @@ public class OmborKiritish extends BaseActionBar implements View.OnClickListener
                 ombor.setOmborIzoh(ombor_izoh.getText().toString());
 
                 // True shows the "changed" message, false the "saved" message.
-                boolean saveoymb = dbHelper.addOmborFromUpdate(ombor);
-                if(saveoymb){
+                boolean updateOmbor = dbHelper.addOmborFromUpdate(ombor);
+                if(updateOmbor){
                     Toast.makeText(this,ombor_nomi.getText()+" "+getString(R.string.ombor_uzgardi), Toast.LENGTH_SHORT).show();
                 }else {
                     Toast.makeText(this,ombor_nomi.getText()+" "+getString(R.string.ombor_saqlandi), Toast.LENGTH_SHORT).show();
@@ -126,8 +126,7 @@ public class OmborKiritish extends BaseActionBar implements View.OnClickListener
                 finish();
             }
         }
-        int btnBekor = v.getId();
-        if (btnBekor == R.id.btnBekor){
+        if (clickId == R.id.btnBekor){
             startActivity(new Intent(getApplicationContext(), Omborlar.class));
             finish();
         }

@@ -135,14 +135,14 @@ public class TovarKiritish extends BaseActionBar implements View.OnClickListener
     @Override
     public void onClick(View v) {
         int clickId = v.getId();
-        String tovdb = tovar_nomi.getText().toString();
+        String tovarNomi = tovar_nomi.getText().toString();
 
         if (clickId == R.id.btnTovarSaqlash) {
             intentTovar = getIntent().getExtras().getInt("tovarid");
 
             // Only an empty name is rejected; the empty text makes the toast start with a single
             // space.
-            if(tovdb.equalsIgnoreCase("")){
+            if(tovarNomi.equalsIgnoreCase("")){
                 Toast.makeText(this,tovar_nomi.getText()+" "+(getString(R.string.tovar_maydoni)), Toast.LENGTH_SHORT).show();
             }else {
                 Tovar tovar = new Tovar();
@@ -153,8 +153,8 @@ public class TovarKiritish extends BaseActionBar implements View.OnClickListener
 
                 // True (an existing product was updated) shows the "changed" message, false the
                 // "saved" message.
-                boolean tovstatus = dbHelper.addTovarFromUpdate(tovar);
-                if(tovstatus){
+                boolean updateTovar = dbHelper.addTovarFromUpdate(tovar);
+                if(updateTovar){
                     Toast.makeText(this,tovar_nomi.getText()+" "+getString(R.string.tovar_uzgartirildi), Toast.LENGTH_SHORT).show();
                 }else {
                     Toast.makeText(this,tovar_nomi.getText()+" "+getString(R.string.tovar_saqlandi), Toast.LENGTH_SHORT).show();

@@ -60,7 +60,7 @@ public class AmallarOynasi extends BaseActionBar implements DatePickerDialog.OnD
     /**
      * Day offset from today used by the arrow buttons: 0 is today, -2 is two days back.
      */
-    int persiousDate = 0;
+    int dayOffset = 0;
     Calendar localCalendar = Calendar.getInstance();
     String dateTxtView = "";
     /**
@@ -242,9 +242,9 @@ public class AmallarOynasi extends BaseActionBar implements DatePickerDialog.OnD
             @Override
             public void onClick(View v) {
 
-                persiousDate--;
+                dayOffset--;
                 localCalendar.setTime(new Date());
-                localCalendar.add(Calendar.DATE, persiousDate);
+                localCalendar.add(Calendar.DATE, dayOffset);
                 localDate = localCalendar.getTime();
                 dateTxtView = Utils.dateFormatted(localCalendar.getTime());
                 setAmallarOynasiList();
@@ -256,9 +256,9 @@ public class AmallarOynasi extends BaseActionBar implements DatePickerDialog.OnD
             @Override
             public void onClick(View v) {
                 // Moves one day forward the same way; the offset may go past today.
-                persiousDate++;
+                dayOffset++;
                 localCalendar.setTime(new Date());
-                localCalendar.add(Calendar.DATE, persiousDate);
+                localCalendar.add(Calendar.DATE, dayOffset);
                 localDate = localCalendar.getTime();
                 dateTxtView = Utils.dateFormatted(localCalendar.getTime());
                 setAmallarOynasiList();

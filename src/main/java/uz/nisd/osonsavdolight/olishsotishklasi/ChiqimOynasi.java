@@ -97,7 +97,7 @@ public class ChiqimOynasi extends BaseActionBar implements DatePickerDialog.OnDa
     double totalNarxSotish = (double) 0;
 
     int tovarSotishId = 0;
-    int tovarOlishIdSotish = 0;
+    int tovarIdSotish = 0;
     public int selectHamkorIdSotish = 0;
     int selectOmborId = 0;
 
@@ -388,8 +388,8 @@ public class ChiqimOynasi extends BaseActionBar implements DatePickerDialog.OnDa
         lvTovarlarSotish.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                final TovarOlish edt = (TovarOlish) parent.getAdapter().getItem(position);
-                uchurishSotish(edt, position);
+                final TovarOlish tovarOlish = (TovarOlish) parent.getAdapter().getItem(position);
+                uchurishSotish(tovarOlish, position);
                 return true;
             }
         });
@@ -440,12 +440,12 @@ public class ChiqimOynasi extends BaseActionBar implements DatePickerDialog.OnDa
      */
     public boolean qoldiqKursatNatija() {
         new TovarOlish().setMiqdorTovarOlish(Double.valueOf(tvQoldiqKursat.getText().toString()));
-        tvQoldiqKursat.setText(String.valueOf(dbHelper.qoldiqTovarSotish(tovarOlishIdSotish, selectOmborId,localDate ==null? Utils.getCurrentDate().getTime():localDate.getTime())));
+        tvQoldiqKursat.setText(String.valueOf(dbHelper.qoldiqTovarSotish(tovarIdSotish, selectOmborId,localDate ==null? Utils.getCurrentDate().getTime():localDate.getTime())));
         double kiritilyaptiQoldiqni = Double.valueOf(!Utils.isNumber(etMiqdoriSotish.getText().toString()) ? "0" : etMiqdoriSotish.getText().toString());
-        if (kiritilyaptiQoldiqni > dbHelper.qoldiqTovarSotish(tovarOlishIdSotish, selectOmborId,localDate ==null? Utils.getCurrentDate().getTime():localDate.getTime())) {
+        if (kiritilyaptiQoldiqni > dbHelper.qoldiqTovarSotish(tovarIdSotish, selectOmborId,localDate ==null? Utils.getCurrentDate().getTime():localDate.getTime())) {
             // Shows the shortfall before the message, e.g. entered 12 with 10 in stock shows
             // "2.0".
-            Toast.makeText(this, String.valueOf(Math.abs(kiritilyaptiQoldiqni - dbHelper.qoldiqTovarSotish(tovarOlishIdSotish, selectOmborId,localDate ==null? Utils.getCurrentDate().getTime():localDate.getTime()))) + getString(R.string.yetarli_emas), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, String.valueOf(Math.abs(kiritilyaptiQoldiqni - dbHelper.qoldiqTovarSotish(tovarIdSotish, selectOmborId,localDate ==null? Utils.getCurrentDate().getTime():localDate.getTime()))) + getString(R.string.yetarli_emas), Toast.LENGTH_SHORT).show();
             return true;
         } else {
             return false;
@@ -524,7 +524,7 @@ public class ChiqimOynasi extends BaseActionBar implements DatePickerDialog.OnDa
             selectHamkorIdSotish = getIntent().getExtras().getInt("hamkorid");
 
             tovarSotishId = getIntent().getExtras().getInt("tovarid");
-            tovarOlishIdSotish=tovarSotishId;
+            tovarIdSotish=tovarSotishId;
             // A "data" extra of 0 or missing keeps localDate null, so today is used.
             if (getIntent().getExtras().getLong("data")>0){
                 localDate = new Date(getIntent().getExtras().getLong("data"));
@@ -569,7 +569,7 @@ public class ChiqimOynasi extends BaseActionBar implements DatePickerDialog.OnDa
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 labelTovarSotish = (Tovar) parent.getSelectedItem();
-                tovarOlishIdSotish = labelTovarSotish.getId();
+                tovarIdSotish = labelTovarSotish.getId();
                 qoldiqKursatNatija();
             }
 
@@ -585,14 +585,14 @@ public class ChiqimOynasi extends BaseActionBar implements DatePickerDialog.OnDa
      * database, which replaces tovarSotishList. The stock check and line total are then refreshed,
      * since both may have changed.
      */
-    public void uchurishSotish(final TovarOlish edt, final int position) {
+    public void uchurishSotish(final TovarOlish tovarOlish, final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(R.string.deleteContact)
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         tovarSotishList.remove(position);
-                        dbHelper.deleteCard(edt);
+                        dbHelper.deleteCard(tovarOlish);
                         listdaSotishMalumotiniKursatish();
                         showJamiSotish();
                         qoldiqKursatNatija();

@@ -48,7 +48,7 @@ import uz.nisd.osonsavdolight.utils.Utils;
 public class HaqQarzOynasi extends BaseActionBar implements DatePickerDialog.OnDateSetListener {
 
     DbHelper dbHelper;
-    ActionSlideExpandableListView haqQarzRecyclerView;
+    ActionSlideExpandableListView haqQarzListView;
     private List<TovarOlish> haqQarzList;
     private QarzHaqdorExpanAdapter qarzHaqdorExpanAdapter;
     private SearchView searchView;
@@ -90,11 +90,11 @@ public class HaqQarzOynasi extends BaseActionBar implements DatePickerDialog.OnD
 
         tvhqTarSana.setText(Utils.dateFormatted(Utils.getCurrentDate()));
 
-        haqQarzRecyclerView = findViewById(R.id.list);
+        haqQarzListView = findViewById(R.id.list);
         // Only the pay_debt and pay_credit views of a row reach mActionClickListener.
-        haqQarzRecyclerView.setItemActionListener(mActionClickListener, R.id.pay_debt, R.id.pay_credit);
+        haqQarzListView.setItemActionListener(mActionClickListener, R.id.pay_debt, R.id.pay_credit);
 
-        setAmallarOynasiList();
+        setHaqQarzList();
 
         /// ADS
         if (!isNetworkAvailable()){
@@ -141,7 +141,7 @@ public class HaqQarzOynasi extends BaseActionBar implements DatePickerDialog.OnD
                     filter[1] = "";
                     filter[0] = "asc";
                 }
-                setAmallarOynasiList();
+                setHaqQarzList();
             }
         });
 
@@ -158,7 +158,7 @@ public class HaqQarzOynasi extends BaseActionBar implements DatePickerDialog.OnD
                     filter[0] = "";
                     filter[1] = "asc";
                 }
-                setAmallarOynasiList();
+                setHaqQarzList();
             }
         });
 
@@ -170,7 +170,7 @@ public class HaqQarzOynasi extends BaseActionBar implements DatePickerDialog.OnD
      * Reloads the list for localDate, or for today while none is picked. It replaces the adapter
      * and recomputes both totals.
      */
-    private void setAmallarOynasiList(){
+    private void setHaqQarzList(){
         long date = localDate != null ? localDate.getTime() : Utils.getCurrentDate().getTime();
         haqQarzList = dbHelper.getAllDebtsAndCreadit(date, filter);
         // Sorts by name first. Collections.sort is stable, so the balance sort keeps equal
@@ -205,7 +205,7 @@ public class HaqQarzOynasi extends BaseActionBar implements DatePickerDialog.OnD
 
         // Then data bound with with adapter
         qarzHaqdorExpanAdapter = new QarzHaqdorExpanAdapter(getApplicationContext(), haqQarzList);
-        haqQarzRecyclerView.setAdapter(qarzHaqdorExpanAdapter);
+        haqQarzListView.setAdapter(qarzHaqdorExpanAdapter);
 
         // Debts add up below zero and credits above it. For example, balances 300, -120, 0 and -80
         // give a credit total of 300 and a debt total of -200.
@@ -232,7 +232,7 @@ public class HaqQarzOynasi extends BaseActionBar implements DatePickerDialog.OnD
 
         @Override
         public void onClick(View itemView, View clickedView, int position){
-            TovarOlish haqQarz = (TovarOlish) haqQarzRecyclerView.getAdapter().getItem(position);
+            TovarOlish haqQarz = (TovarOlish) haqQarzListView.getAdapter().getItem(position);
 
             switch (clickedView.getId()) {
                 case R.id.pay_debt:
@@ -267,7 +267,7 @@ public class HaqQarzOynasi extends BaseActionBar implements DatePickerDialog.OnD
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         // DatePicker gives the month 0-based, with January as 0, and it is passed on unchanged.
         localDate = Utils.getDate(year, month, dayOfMonth);
-        setAmallarOynasiList();
+        setHaqQarzList();
         tvhqTarSana.setText(Utils.dateAllFormatted(localDate.getTime()));
     }
 

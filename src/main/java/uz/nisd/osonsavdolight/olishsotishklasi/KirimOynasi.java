@@ -379,8 +379,8 @@ public class KirimOynasi extends BaseActionBar implements DatePickerDialog.OnDat
         // total1 sums quantities and total2 sums price times quantity. Rows (narx 10, miqdor 2)
         // and (narx 5, miqdor 3) give "5  /  35".
         double total1 = 0; double total2 = 0; for (int i = 0; i < tovarOlishList.size(); i++) {
-            TovarOlish itemnamber = tovarOlishList.get(i); total2 += itemnamber.getNarxTovarOlish() * itemnamber.getMiqdorTovarOlish();
-            total1 += itemnamber.getMiqdorTovarOlish(); } DecimalFormat decimalFormat = new DecimalFormat("0.##");
+            TovarOlish item = tovarOlishList.get(i); total2 += item.getNarxTovarOlish() * item.getMiqdorTovarOlish();
+            total1 += item.getMiqdorTovarOlish(); } DecimalFormat decimalFormat = new DecimalFormat("0.##");
         total.setText(decimalFormat.format(total1) + "  /  " + decimalFormat.format(total2));
         kirimOynasiAdapter.notifyDataSetChanged();
     }
@@ -397,8 +397,8 @@ public class KirimOynasi extends BaseActionBar implements DatePickerDialog.OnDat
     public void delKorzina() {
         // tovarOlishList stays null until the list is first loaded. Every goods-in row with
         // korzina 0 is deleted, on any date and for any partner, not only the rows listed now.
-        if (tovarOlishList != null) { for (TovarOlish tovarOlish_tat : dbHelper.tovarOlishes(0, AmallarType.SOTIBOLISH.ordinal(), 0)) {
-                if (tovarOlish_tat.getKorzina() == 0) { dbHelper.deleteCard(tovarOlish_tat); } } }
+        if (tovarOlishList != null) { for (TovarOlish item : dbHelper.tovarOlishes(0, AmallarType.SOTIBOLISH.ordinal(), 0)) {
+                if (item.getKorzina() == 0) { dbHelper.deleteCard(item); } } }
     }
 
     // update extra details in views
