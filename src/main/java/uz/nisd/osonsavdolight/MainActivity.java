@@ -408,8 +408,7 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
                     }
                 });
                 AlertDialog alert1 = alert.create();
-                String buildDialog = getApplicationContext().getString(R.string.bulutdan_yuklash_aniq);
-                alert1.setTitle(buildDialog);
+                alert1.setTitle(getApplicationContext().getString(R.string.bulutdan_yuklash_aniq));
                 alert1.show();
             }
 
@@ -664,16 +663,11 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
 
         //Tovarlar list
 
-        Sheet sheet1 = null;
-        sheet1 = wb.createSheet(getString(R.string.tovarlar));
-        Sheet sheetTwo = null;
-        sheetTwo = wb.createSheet(getString(R.string.hamkorlar));
-        Sheet sheetThree = null;
-        sheetThree = wb.createSheet(getString(R.string.omborlar));
-        Sheet sheetFour = null;
-        sheetFour = wb.createSheet(getString(R.string.ulchov_birliklari));
-        Sheet sheetFive = null;
-        sheetFive = wb.createSheet(getString(R.string.operations));
+        Sheet sheet1 = wb.createSheet(getString(R.string.tovarlar));
+        Sheet sheetTwo = wb.createSheet(getString(R.string.hamkorlar));
+        Sheet sheetThree = wb.createSheet(getString(R.string.omborlar));
+        Sheet sheetFour = wb.createSheet(getString(R.string.ulchov_birliklari));
+        Sheet sheetFive = wb.createSheet(getString(R.string.operations));
 
         // Generate column headings
 
@@ -774,9 +768,7 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
 
             TovarOlish tv = participantsOperation.get(i);
 
-            int rowp = rowCount;
-
-            Row ro = sheetFive.createRow(rowp);
+            Row ro = sheetFive.createRow(rowCount);
             c = ro.createCell(0);
             c.setCellValue(tv.getId());
 
@@ -813,9 +805,7 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
 
         for (Tovar u : dbHelper.tovarlarList(0)) {
             if (list_counter != 0) {
-                int rowIndex = row_counter;
-
-                Row ro = sheet1.createRow(rowIndex);
+                Row ro = sheet1.createRow(row_counter);
                 c = ro.createCell(0);
                 c.setCellValue(u.getId());
 
@@ -842,9 +832,7 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
         for (Hamkor u : dbHelper.hamkorlarList()) {
 
             if (list_counterTwo != 0) {
-                int rowIndex = row_counterTwo;
-
-                Row ro = sheetTwo.createRow(rowIndex);
+                Row ro = sheetTwo.createRow(row_counterTwo);
                 c = ro.createCell(0);
                 c.setCellValue(u.getId());
 
@@ -870,9 +858,7 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
         for (Ombor u : dbHelper.omborlarListi()) {
 
             if (list_counterThree != 0) {
-                int rowIndex = row_counterThree;
-
-                Row ro = sheetThree.createRow(rowIndex);
+                Row ro = sheetThree.createRow(row_counterThree);
                 c = ro.createCell(0);
                 c.setCellValue(u.getId());
 
@@ -893,9 +879,7 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
 
         for (UlchovBirligi u : dbHelper.ulchovBirligist()) {
 
-            int rowIndex = row_counterFour;
-
-            Row ro = sheetFour.createRow(rowIndex);
+            Row ro = sheetFour.createRow(row_counterFour);
             c = ro.createCell(0);
             c.setCellValue(u.getId());
 
@@ -974,7 +958,6 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
 
         try {
             localFile.createNewFile();
-            Environment.getExternalStorageDirectory();
             File data = Environment.getDataDirectory();
             String currentDBPath = "/data/" + "uz.nisd.osonsavdolight" + "/databases/" + "savdo.db";
             File currentDB = new File(data, currentDBPath);
@@ -1021,7 +1004,6 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
         File localFile;
 
         File sd = Environment.getExternalStorageDirectory();
-        Environment.getDataDirectory();
 
         String backupDBPath = "/Products/savdo.db";
         localFile = new File(sd, backupDBPath);
@@ -1077,10 +1059,8 @@ public class MainActivity extends BaseActionBar implements NavigationView.OnNavi
     }
 
     public class ProgressTaskDownload extends AsyncTask<String, Void, Boolean> {
-        String file;
 
         public ProgressTaskDownload() {
-            this.file = file;
             dialog = new ProgressDialog(MainActivity.this);
         }
 

@@ -9,7 +9,6 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -101,17 +100,15 @@ public class AmallarOynasiAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPos, boolean isExpanded, View rowView, ViewGroup parent) {
-        View rowView2 = rowView;
-
         final TovarOlish item = (TovarOlish) getGroup(groupPos);
         // A recycled row is reused, and a new one is inflated only when none is given.
-        if (rowView2 == null) {
-            rowView2 = inflater.inflate(R.layout.amallar_oynasi_adapter, parent, false);
+        if (rowView == null) {
+            rowView = inflater.inflate(R.layout.amallar_oynasi_adapter, parent, false);
         }
-        ImageView accordionIndicator = (ImageView) rowView2.findViewById(R.id.accordionIndicator);
-        tvhqTRKursat = (TextView) rowView2.findViewById(R.id.tvhqTRKursat);
-        tvhqHamkorKursat = (TextView) rowView2.findViewById(R.id.tvhqHamkorKursat);
-        tvhqBKursat = (TextView) rowView2.findViewById(R.id.tvhqBKursat);
+        ImageView accordionIndicator = (ImageView) rowView.findViewById(R.id.accordionIndicator);
+        tvhqTRKursat = (TextView) rowView.findViewById(R.id.tvhqTRKursat);
+        tvhqHamkorKursat = (TextView) rowView.findViewById(R.id.tvhqHamkorKursat);
+        tvhqBKursat = (TextView) rowView.findViewById(R.id.tvhqBKursat);
 
 
         // The listener is set again on every bind, so the partner id sent to AmallarDetails
@@ -139,14 +136,10 @@ public class AmallarOynasiAdapter extends BaseExpandableListAdapter {
             accordionIndicator.setVisibility(View.GONE);
         }
 
-        double formatedB = item.getBalance();
-
-        DecimalFormat df = new DecimalFormat("0.##");
-
         // Row numbers are 1-based, so group 0 shows 1.
         tvhqTRKursat.setText(String.valueOf(groupPos+1));
         tvhqHamkorKursat.setText(item.getHamkorTovarOlish().getHamkorNomi());
-        tvhqBKursat.setText(Utils.formatMoney(formatedB));
+        tvhqBKursat.setText(Utils.formatMoney(item.getBalance()));
 
         // The sign of the balance picks the colour of all three cells: positive is green, negative
         // is red, zero is black.
@@ -164,24 +157,24 @@ public class AmallarOynasiAdapter extends BaseExpandableListAdapter {
             tvhqBKursat.setTextColor(context.getResources().getColor(R.color.black_text));
         }
 
-        return rowView2;
+        return rowView;
     }
 
     @Override
-    public View getChildView(int groupPos, int childPos, boolean arg2, View rowView2, ViewGroup parent) {
+    public View getChildView(int groupPos, int childPos, boolean arg2, View rowView, ViewGroup parent) {
 
         final TovarOlish item = (TovarOlish) getChild(groupPos, childPos);
-        if (rowView2 == null) {
-            rowView2 = inflater.inflate(R.layout.amallar_oynasi_adapter_child, parent, false);
+        if (rowView == null) {
+            rowView = inflater.inflate(R.layout.amallar_oynasi_adapter_child, parent, false);
         }
 
         // Child views are held in adapter fields, so these fields point at whichever row was bound
         // last.
-        this.trnumber = (TextView) rowView2.findViewById(R.id.trnumber);
-        this.aTovar = (TextView) rowView2.findViewById(R.id.aTovar);
-        this.aMiqdor = (TextView) rowView2.findViewById(R.id.aMiqdor);
-        this.aNarxi = (TextView) rowView2.findViewById(R.id.aNarxi);
-        this.aNatija = (TextView) rowView2.findViewById(R.id.aNatija);
+        this.trnumber = (TextView) rowView.findViewById(R.id.trnumber);
+        this.aTovar = (TextView) rowView.findViewById(R.id.aTovar);
+        this.aMiqdor = (TextView) rowView.findViewById(R.id.aMiqdor);
+        this.aNarxi = (TextView) rowView.findViewById(R.id.aNarxi);
+        this.aNatija = (TextView) rowView.findViewById(R.id.aNatija);
 
         trnumber.setText(String.valueOf(childPos + 1));
 
@@ -239,7 +232,7 @@ public class AmallarOynasiAdapter extends BaseExpandableListAdapter {
             aNatija.setTextColor(context.getResources().getColor(R.color.color_red));
         }
 
-        return rowView2;
+        return rowView;
     }
 
     /**

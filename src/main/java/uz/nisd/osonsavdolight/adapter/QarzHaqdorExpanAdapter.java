@@ -72,7 +72,7 @@ public class QarzHaqdorExpanAdapter extends BaseAdapter {
 
         // Row numbers start at 1.
         tvhqTarRaqamKursat.setText(String.valueOf(i + 1));
-        tvhqBalansKursat.setText(String.valueOf(Utils.formatMoney(tovarOlish.getBalance())));
+        tvhqBalansKursat.setText(Utils.formatMoney(tovarOlish.getBalance()));
         tvhqHamkorKursatQH.setText(tovarOlish.getHamkorTovarOlish().getHamkorNomi());
         // A positive balance is green, a negative one red and zero black. Each case sets all three
         // views, so a recycled row takes the color of its new balance.

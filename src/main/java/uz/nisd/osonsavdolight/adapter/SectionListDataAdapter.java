@@ -63,11 +63,11 @@ public class SectionListDataAdapter extends BaseAdapter {
         tvDate.setText(Utils.dateAllFormatted(tovarOlish.getDateTovarOlish()));
         tvTovar.setText(tovarOlish.getTovarTovarOlish().getTovarNomi());
         tvMiqdori.setText(String.valueOf(tovarOlish.getMiqdorTovarOlish()));
-        tvTovarNarxi.setText(String.valueOf(Utils.formatMoney(tovarOlish.getNarxTovarOlish())));
+        tvTovarNarxi.setText(Utils.formatMoney(tovarOlish.getNarxTovarOlish()));
         tvOmbor.setText(tovarOlish.getOmborTovarOlish().getOmborNomi());
         // The total is price times quantity, taken before formatting: a price of 1500 and a
         // quantity of 3 show as 4500 through Utils.formatMoney.
-        tvJami.setText(String.valueOf(Utils.formatMoney(tovarOlish.getNarxTovarOlish() * tovarOlish.getMiqdorTovarOlish())));
+        tvJami.setText(Utils.formatMoney(tovarOlish.getNarxTovarOlish() * tovarOlish.getMiqdorTovarOlish()));
 
         return itemView;
     }

@@ -54,8 +54,7 @@ public class TovarlarAdapter extends RecyclerView.Adapter<TovarlarAdapter.Tovarl
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.tovarlar_adapter, parent, false);
-        TovarlarHolder rcv = new TovarlarHolder(view);
-        return rcv;
+        return new TovarlarHolder(view);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class UlchovBirligiAdapter extends RecyclerView.Adapter<UlchovBirligiAdap
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.ulchov_birligi_adapter, parent, false);
-        UlchovBirligiAdapterHolder rcv = new UlchovBirligiAdapterHolder(view);
-        return rcv;
+        return new UlchovBirligiAdapterHolder(view);
     }
 
     @Override

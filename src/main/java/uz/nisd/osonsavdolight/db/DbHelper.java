@@ -7,9 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import uz.nisd.osonsavdolight.R;
 import uz.nisd.osonsavdolight.entity.Hamkor;
@@ -177,8 +175,6 @@ public class DbHelper extends SQLiteOpenHelper {
      */
     public boolean isExistOmbor(Ombor ombor) {
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
-        ContentValues cv = new ContentValues();
-
         Cursor cursor = sqLiteDatabase.query(TABLE_NAME_OMBOR, new String[]{COLUMN_OMBOR_NOMI},
                 " " + COLUMN_OMBOR_NOMI + "=?", new String[]{String.valueOf(ombor.getOmborNomi())}, null, null, null, null);
         boolean result = false;
@@ -653,7 +649,6 @@ public class DbHelper extends SQLiteOpenHelper {
     public double qoldiqTovarSotish(int tovarId, int omborId, long sana) {
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
 
-        ContentValues cv = new ContentValues();
         String strSql = "SELECT \n" +
                 "(select sum(sb1." + COLUMN_TOVAR_SOTIB_OLISH_MIQDORI + ")" +
                 " from  " + TABLE_NAME_TOVAR_SOTIB_OLISH + " sb1" +
@@ -695,7 +690,6 @@ public class DbHelper extends SQLiteOpenHelper {
     public double getTovarKirimSumma(int tovarId, int omborId, long sana) {
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
         double summa = 0;
-        ContentValues cv = new ContentValues();
         String strSql = "SELECT * from " + TABLE_NAME_TOVAR_SOTIB_OLISH + " sb" +
                 " left join " + TABLE_NAME_TOVAR + " t on t." + COLUMN_TOVAR_ID + "=sb." + COLUMN_TOVAR_SOTIB_OLISH_TOVAR +
                 " where sb." + COLUMN_TOVAR_SOTIB_OLISH_AMALLAR + "=0 and sb." + COLUMN_TOVAR_SOTIB_OLISH_TOVAR + "=" + tovarId + " and sb." + COLUMN_TOVAR_SOTIB_OLISH_OMBOR + "=" + omborId +
@@ -759,8 +753,6 @@ public class DbHelper extends SQLiteOpenHelper {
     public void addPulOlish(TovarOlish tovarOlish) {
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
         ContentValues cv = new ContentValues();
-        Cursor cursor = sqLiteDatabase.query(TABLE_NAME_TOVAR_SOTIB_OLISH, new String[]{COLUMN_TOVAR_SOTIB_OLISH_ID},
-                COLUMN_TOVAR_SOTIB_OLISH_ID + "= " + tovarOlish.getId(), null, null, null, null, null);
         cv.put(COLUMN_TOVAR_SOTIB_OLISH_DATE, tovarOlish.getDateTovarOlish());
         cv.put(COLUMN_TOVAR_SOTIB_OLISH_HAMKOR, tovarOlish.getHamkorTovarOlish().getId());
         cv.put(COLUMN_TOVAR_SOTIB_OLISH_OMBOR, tovarOlish.getOmborTovarOlish().getId());
@@ -915,7 +907,6 @@ public class DbHelper extends SQLiteOpenHelper {
      */
     public List<TovarOlish> getAllDebtsAndCreaditDetails(long sana, int hamkor_id) {
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
-        Map<TovarOlish, List<TovarOlish>> listMap = new HashMap<>();
         List<TovarOlish> tovarOlishArrayList = new ArrayList<>();
         String str = (sana != 0 ? " s." + COLUMN_TOVAR_SOTIB_OLISH_DATE + ">=26157600000 and s." + COLUMN_TOVAR_SOTIB_OLISH_DATE + "<=" + sana : " 1=1");
         String strSql = "select s.*,h._id as hid," +
@@ -961,7 +952,6 @@ public class DbHelper extends SQLiteOpenHelper {
 
                 tovarOlish.setBalance(0);
                 tovarOlishArrayList.add(tovarOlish);
-                listMap.put(tovarOlish, tovarOlishArrayList);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -976,7 +966,6 @@ public class DbHelper extends SQLiteOpenHelper {
      */
     public List<TovarOlish> getAllDebtsAndCreaditDetails(long sana, long sana2, int hamkor_id, int idNow) {
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
-        Map<TovarOlish, List<TovarOlish>> listMap = new HashMap<>();
         List<TovarOlish> tovarOlishArrayList = new ArrayList<>();
         String str = " 1=1";
         if (sana != 0 && sana2 != 0) {
@@ -1006,10 +995,6 @@ public class DbHelper extends SQLiteOpenHelper {
                         cursor.getInt(cursor.getColumnIndex(COLUMN_HAMKOR_ID)),
                         cursor.getString(cursor.getColumnIndex(COLUMN_HAMKOR_NOMI))
                 ));
-                tovarOlish.setHamkorTovarOlish(new Hamkor(
-                        cursor.getInt(cursor.getColumnIndex(COLUMN_HAMKOR_ID)),
-                        cursor.getString(cursor.getColumnIndex(COLUMN_HAMKOR_NOMI))
-                ));
                 tovarOlish.setTovarTovarOlish(new Tovar(cursor.getInt(cursor.getColumnIndex("tid")),
                         cursor.getString(cursor.getColumnIndex(COLUMN_TOVAR_NOMI)),
                         cursor.getString(cursor.getColumnIndex(COLUMN_TOVAR_ARTIKL)), ulchovBirligi));
@@ -1020,7 +1005,6 @@ public class DbHelper extends SQLiteOpenHelper {
 
                 tovarOlish.setBalance(0);
                 tovarOlishArrayList.add(tovarOlish);
-                listMap.put(tovarOlish, tovarOlishArrayList);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -1124,7 +1108,6 @@ public class DbHelper extends SQLiteOpenHelper {
      */
     public int getYesNoProductUnitsId(String unit) {
         SQLiteDatabase db = this.getWritableDatabase();
-        ContentValues values = new ContentValues();
         int id = 0;
         Cursor cursor = db.rawQuery("select * from " + TABLE_NAME_ULCHOV_BIRLIGI + " where " + COLUMN_ULCHOV_BIRLIGI_NOMI + "=?", new String[]{String.valueOf(unit)});
         if (cursor != null && cursor.moveToFirst()) {

@@ -203,7 +203,7 @@ public class AmallarDetails extends BaseActionBar {
         List<TovarOlish> separateObjects = dbHelper.getAllDebtsAndCreaditDetails(defaultdate, localDate2 != null ? localDate2.getTime() : Utils.getCurrentDate().getTime(), selectHamkorId, 0);
 
         // Insert a header item before each new operation type
-        String s = new String();
+        String s = "";
         // Rows are expected to arrive ordered by operation type. A header row is inserted whenever
         // the type changes; for types 1,1,2 the list becomes header1, row, row, header2, row.
         for (int i = 0; i < separateObjects.size(); i++) {

@@ -68,7 +68,7 @@ public class AmallarOynasi extends BaseActionBar implements DatePickerDialog.OnD
      * the list is ordered by balance, largest first; while it is 1 it keeps partner name order.
      */
     int isClick = 0;
-    String[] filter = {"", ""};;
+    String[] filter = {"", ""};
     String qidiruv;
 
 
@@ -349,16 +349,14 @@ public class AmallarOynasi extends BaseActionBar implements DatePickerDialog.OnD
                         // The lowercased text is kept in qidiruv for the next rebuild, while the
                         // adapter gets the text as typed. Returning false leaves the SearchView
                         // its default handling.
-                        String lowerQuery = query.toString().toLowerCase(Locale.getDefault());
-                        qidiruv = lowerQuery;
+                        qidiruv = query.toLowerCase(Locale.getDefault());
                         amallarOynasiAdapter.getFilter(query);
                         return false;
                     }
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        String lowerText = newText.toString().toLowerCase(Locale.getDefault());
-                        qidiruv = lowerText;
+                        qidiruv = newText.toLowerCase(Locale.getDefault());
                         amallarOynasiAdapter.getFilter(newText);
                         return false;
                     }

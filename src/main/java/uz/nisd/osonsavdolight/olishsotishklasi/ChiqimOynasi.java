@@ -93,8 +93,8 @@ public class ChiqimOynasi extends BaseActionBar implements DatePickerDialog.OnDa
     Ombor labelOmborSotish;
     Tovar labelTovarSotish;
 
-    double totalMiqdorSotish = (double) 0;
-    double totalNarxSotish = (double) 0;
+    double totalMiqdorSotish = 0;
+    double totalNarxSotish = 0;
 
     int tovarSotishId = 0;
     int tovarIdSotish = 0;
@@ -429,7 +429,7 @@ public class ChiqimOynasi extends BaseActionBar implements DatePickerDialog.OnDa
         double miqdor = Double.valueOf(!Utils.isNumber(etMiqdoriSotish.getText().toString()) ? "0" : etMiqdoriSotish.getText().toString());
         double narx = Double.valueOf(!Utils.isNumber(etNarxKiritishSotish.getText().toString()) ? "0" : etNarxKiritishSotish.getText().toString());
         double jami = miqdor * narx;
-        tvJamiBarchasiSotish.setText(String.valueOf(decimalFormat.format(jami)));
+        tvJamiBarchasiSotish.setText(decimalFormat.format(jami));
     }
 
     /**

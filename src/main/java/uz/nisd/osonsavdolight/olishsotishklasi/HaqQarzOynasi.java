@@ -68,7 +68,7 @@ public class HaqQarzOynasi extends BaseActionBar implements DatePickerDialog.OnD
      * filter[0] is set by the partner header and filter[1] by the balance header. After any click
      * one of the two is empty. The array is passed to the database query as it is.
      */
-    String[] filter = {"", ""};;
+    String[] filter = {"", ""};
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -339,18 +339,16 @@ public class HaqQarzOynasi extends BaseActionBar implements DatePickerDialog.OnD
                 new SearchView.OnQueryTextListener() {
                     @Override
                     public boolean onQueryTextSubmit(String query) {
-                        String lowerQuery = query.toString().toLowerCase(Locale.getDefault());
                         // qidiruv keeps the lowercased text, while the adapter filters on the text
                         // as typed. Returning false leaves the SearchView its default handling.
-                        qidiruv = lowerQuery;
+                        qidiruv = query.toLowerCase(Locale.getDefault());
                         qarzHaqdorExpanAdapter.getFilter(query);
                         return false;
                     }
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        String lowerText = newText.toString().toLowerCase(Locale.getDefault());
-                        qidiruv = lowerText;
+                        qidiruv = newText.toLowerCase(Locale.getDefault());
                         qarzHaqdorExpanAdapter.getFilter(newText);
                         return false;
                     }

@@ -357,7 +357,7 @@ public class KirimOynasi extends BaseActionBar implements DatePickerDialog.OnDat
         double miqdori = Double.valueOf(!Utils.isNumber(etMiqdoriTovarOlish.getText().toString()) ?
                 "0" : etMiqdoriTovarOlish.getText().toString()); double jami = narxi * miqdori;
         DecimalFormat decimalFormat = new DecimalFormat("0.##");
-        tvJamiBarchasiOlish.setText(String.valueOf(decimalFormat.format(jami)));
+        tvJamiBarchasiOlish.setText(decimalFormat.format(jami));
     }
 
     public void saqlashTovarOlish(TovarOlish tovarOlish) {
