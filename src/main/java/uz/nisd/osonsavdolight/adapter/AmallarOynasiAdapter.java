@@ -182,7 +182,6 @@ public class AmallarOynasiAdapter extends BaseExpandableListAdapter {
         // Code 2 is green and code 3 is red.
         if(item.getAmallar()==2){
                 aTovar.setText(" ");
-                aMiqdor.setText(" ");
                 // A quantity equal to 1 shows as empty. Any other value is printed by
                 // String.valueOf, unlike the price, which goes through formatMoney.
                 aMiqdor.setText(String.valueOf(item.getMiqdorTovarOlish()==1?"":item.getMiqdorTovarOlish()));
@@ -197,7 +196,6 @@ public class AmallarOynasiAdapter extends BaseExpandableListAdapter {
         } else if (item.getAmallar()==3){
 
                 aTovar.setText(" ");
-                aMiqdor.setText(" ");
                 aMiqdor.setText(String.valueOf(item.getMiqdorTovarOlish()==1?"":item.getMiqdorTovarOlish()));
                 aNarxi.setText(Utils.formatMoney(item.getNarxTovarOlish()));
                 aNatija.setText(" ");

@@ -52,7 +52,7 @@ public class AmallarDetails extends BaseActionBar {
      * Default lower bound of the date filter, in epoch milliseconds. clearBtn restores the same
      * literal, so keep the two in step.
      */
-    private long defaultdate = Long.valueOf("26157600000");
+    private long defaultdate = 26157600000L;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -184,7 +184,7 @@ public class AmallarDetails extends BaseActionBar {
             public void onClick(View v) {
                 // Clearing restores the default start and drops both picked dates, so the next
                 // Search without a new pick starts from today, as the emptied field implies.
-                defaultdate = Long.valueOf("26157600000");
+                defaultdate = 26157600000L;
                 localDate1 = null;
                 localDate2 = null;
                 loadData();

@@ -91,7 +91,6 @@ public class LanguageDialog extends DialogFragment implements View.OnClickListen
         lang = systemHelper.getLanguageType().equals("0") ? 0 : Integer.parseInt(systemHelper.getLanguageType());
         listView.setItemChecked(lang, true);
 
-        listlang = getResources().getStringArray(R.array.listlanguage);
         btnDone = (Button) view.findViewById(R.id.confirm);
         btnDone.setOnClickListener(this);
         return view;
